@@ -215,7 +215,8 @@ public class iDate_SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ArrayList<VersionCheck>> call, Throwable t) {
-
+                // The version server could not be reached: move on as the offline start does.
+                StartAnimations();
             }
         });
     }

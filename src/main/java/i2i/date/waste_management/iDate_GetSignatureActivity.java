@@ -1,0 +1,6 @@
+package i2i.date.waste_management;
+
+import android.app.Activity;
+
+public class iDate_GetSignatureActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package i2i.date.waste_management.other;
+
+public class ConnectionDetector {
+}

@@ -1,0 +1,33 @@
+package i2i.date.waste_management;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's host here: starts the manifest's MAIN/LAUNCHER activity as a phone's launcher does,
+ * follows the activities that the app starts and prints each screen reached. Its name keeps it
+ * out of `mvn test`; the README gives the command that runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        while (intent != null) {
+            Activity screen = Screens.start(intent);
+            intent = Screens.nextStarted(10000);
+            System.out.println(screen.getClass().getSimpleName() + Screens.texts(screen));
+        }
+    }
+}

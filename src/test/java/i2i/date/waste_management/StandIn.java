@@ -1,0 +1,48 @@
+package i2i.date.waste_management;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Runs the stand-in for the app's servers (stubs/server/standin.py) on port 80 of this machine,
+ * where stubs/hosts points the app's host names, with a fresh state folder for each test.
+ */
+final class StandIn {
+
+    final File state;
+    private final Process process;
+
+    StandIn(String... args) throws Exception {
+        state = Files.createTempDirectory("standin").toFile();
+        List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/server/standin.py", "--state", state.getPath()));
+        command.addAll(Arrays.asList(args));
+        process = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(new File(state, "log.txt")).start();
+        for (int i = 0; i < 100 && process.isAlive(); i++) {
+            try (Socket ignored = new Socket("127.0.0.1", 80)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("stand-in did not start: " + new String(Files.readAllBytes(new File(state, "log.txt").toPath())));
+    }
+
+    /** What the stand-in has stored from the app (stubs/server/standin.py gives its shape). */
+    JSONObject store() throws Exception {
+        File file = new File(state, "store.json");
+        return new JSONObject(file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "{}");
+    }
+
+    void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
+}
