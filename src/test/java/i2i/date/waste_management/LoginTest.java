@@ -1,0 +1,123 @@
+package i2i.date.waste_management;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.app.AlertDialog;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import i2i.date.waste_management.offline.DatabaseHandler;
+import i2i.date.waste_management.preferences.Preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Log in (online, offline, refused), the daily sync and log out. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private StandIn standIn;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        standIn = new StandIn();
+        Session.fresh();
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.stop();
+    }
+
+    private int rows(String table) {
+        SQLiteDatabase db = new DatabaseHandler(context).getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
+    }
+
+    @Test
+    public void logsInOnlineThenOffline() throws Exception {
+        Intent next = Session.login(Session.USER, Session.PASSWORD, true);
+        assertEquals(iDate_SyncData.class.getName(), next.getComponent().getClassName());
+        Preferences prefs = new Preferences(context);
+        assertEquals("17", prefs.getString("User_UserID"));
+        assertEquals("Main Campus", prefs.getString("User_Location"));
+        assertEquals("true", prefs.getString("ischecklist"));
+        assertEquals("17", PreferenceManager.getDefaultSharedPreferences(context).getString("sp_str_date_userid", ""));
+        assertEquals("true", PreferenceManager.getDefaultSharedPreferences(context).getString("RememberMe_SP", ""));
+        assertEquals(2, rows("Department"));
+        assertTrue(new DatabaseHandler(context).iDate_GetCompanyLogo("12").length() > 20);
+
+        new Preferences(context).setString("User_UserID", "");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        standIn.stop();
+        next = Session.login(Session.USER, Session.PASSWORD, false);
+        assertEquals(iDate_SyncData.class.getName(), next.getComponent().getClassName());
+        assertEquals("17", prefs.getString("User_UserID"));
+        assertEquals("false", PreferenceManager.getDefaultSharedPreferences(context).getString("RememberMe_SP", ""));
+    }
+
+    @Test
+    public void refusesAWrongPassword() throws Exception {
+        Session.send(Session.USER, "wrong", false);
+        assertTrue(Screens.idleUntil(15000, () -> "Invalid User Name or Password".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(Screens.nextStarted(100));
+        assertEquals("", new Preferences(context).getString("User_UserID"));
+    }
+
+    @Test
+    public void dailySyncFillsTheOfflineTablesAndOpensHome() throws Exception {
+        iDate_Scan home = Session.sync(Session.login(Session.USER, Session.PASSWORD, false));
+        assertEquals(5, rows("Barcode"));
+        assertEquals(0, rows("Barcode WHERE imageCount IS NULL"));
+        assertTrue(rows("idate_mapper") > 0);
+        assertTrue(rows("idate_score") > 0);
+        assertTrue(rows("EquipmentTemplateDetails") > 0);
+        assertTrue(rows("EquipmentParameters") > 0);
+        assertTrue(rows("EquipmentSubParameters") > 0);
+        assertTrue(new DatabaseHandler(context).GET_SyncData_Daily(new SimpleDateFormat("dd-MMM-yyyy").format(new Date())));
+
+        String user = ((TextView) home.findViewById(R.id.textview_user)).getText().toString();
+        assertTrue(user, user.contains("Sam") && user.contains("Main Campus"));
+        assertEquals(2, ((Spinner) home.findViewById(R.id.spinner_department)).getCount());
+        assertNotNull(((ImageView) home.findViewById(R.id.imageview_clientlogo)).getDrawable());
+
+        assertEquals(iDate_Scan.class.getName(), Session.login(Session.USER, Session.PASSWORD, false).getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutOpensLoginAndTheNextLoginSyncsAgain() throws Exception {
+        iDate_Scan home = Session.home();
+        home.findViewById(R.id.image_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(iDate_LoginActivity.class.getName(), Screens.nextStarted(5000).getComponent().getClassName());
+        assertEquals("false", PreferenceManager.getDefaultSharedPreferences(context).getString("RememberMe_SP", ""));
+        assertEquals(iDate_SyncData.class.getName(), Session.login(Session.USER, Session.PASSWORD, false).getComponent().getClassName());
+    }
+}
