@@ -203,8 +203,10 @@ def subparameters(a):
 
 
 def locations(a):
+    """The user's own location, then those of the buildings of the user's area codes."""
     u = user(a)
-    return [{'LocationID': u['LocationID'], 'LocationName': D['locations'][u['LocationID']]['name']}] if u else []
+    ids = [u['LocationID']] + [D['buildings'][D['codes'][c]['buildingid']]['locationid'] for c in u['codes']] if u else []
+    return [{'LocationID': i, 'LocationName': D['locations'][i]['name']} for i in dict.fromkeys(ids)]
 
 
 def children(table, key, parent, idk, namek):
