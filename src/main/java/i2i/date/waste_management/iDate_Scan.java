@@ -122,8 +122,7 @@ public class iDate_Scan extends AppCompatActivity {
 
     String string_Language = "", AppTypes = "";
     String string_dialog_CONFIRMACTION = "Confirm your Action", string_dialog_LOGOUTMSG = "Do you Want to Logout",
-            string_dialog_button_EXIT = "Exit", string_dialog_button_LOGOUT = "Logout", string_QRCODE = "QR Code",
-            string_scan_CHECKLIST = "", string_scan_LOGSHEET = "";
+            string_dialog_button_EXIT = "Exit", string_dialog_button_LOGOUT = "Logout", string_QRCODE = "QR Code";
     boolean boolean_checklist = false, boolean_logsheet = false, boolean_helpdesk = false;
     private boolean IsCameraPermission = false;
 
@@ -857,14 +856,10 @@ public class iDate_Scan extends AppCompatActivity {
                         ImageView imageview_logsheet = (ImageView) select_alertDialog.findViewById(R.id.imageview_loghseet);
                         ImageView imageview_cancel = (ImageView) select_alertDialog.findViewById(R.id.button_cancel);
 
-                        TextView textview_checklist = (TextView) select_alertDialog.findViewById(R.id.textview_checklist);
-                        TextView textview_logsheet = (TextView) select_alertDialog.findViewById(R.id.textview_logsheet);
                         TextView qrcode = (TextView) select_alertDialog.findViewById(R.id.textview_qrcode);
 
                         ImageView image_clientlogo = (ImageView) select_alertDialog.findViewById(R.id.imageview_clientlogo);
                         qrcode.setText(string_QRCODE + " : " + strBarcode);
-                        textview_checklist.setText(string_scan_CHECKLIST);
-                        textview_logsheet.setText(string_scan_LOGSHEET);
 
 
                         // Retrieve the company id
@@ -1148,14 +1143,14 @@ public class iDate_Scan extends AppCompatActivity {
 
             for (int i = 0; i < questionlist_temp.size(); i++) {
                 GetList obj_getlist = questionlist_temp.get(i);
-                // Item 3 holds the image link. Links of five characters or fewer are skipped and
-                // no image row is written for them.
+                // Item 3 holds the image link. Only links are fetched: after a first run it holds
+                // the image's Base64, which a second run keeps.
                 String strQuestionImage = obj_getlist.Get_Item_3();
                 strQuestionId = obj_getlist.Get_Item_1();
                 strQuestionGUID = obj_getlist.Get_Item_2();
 
                 //Download the Image and saving it in the Database
-                if (strQuestionImage.length() > 5) {
+                if (strQuestionImage.startsWith("http")) {
                     encodedImages = "";
                     try {
                         URL questionImageUrl = new URL(strQuestionImage);
@@ -1232,7 +1227,7 @@ public class iDate_Scan extends AppCompatActivity {
 
 
             // First stage of every download. It stores each barcode's guid with its checklist and
-            // logsheet flags.
+            // logsheet flags and its image count.
             pDialog = new ProgressDialog(iDate_Scan.this, 3);
             pDialog.setTitle("Barcode");
             pDialog.setMessage("Please wait...\n" +
@@ -1276,11 +1271,12 @@ public class iDate_Scan extends AppCompatActivity {
                     String string_barcodeguid = "" + jsonrray.getJSONObject(i).getString("guid");
                     String ischecklist = jsonrray.getJSONObject(i).getString("ischecklist");
                     String islogsheet = jsonrray.getJSONObject(i).getString("islogsheet");
+                    String imagecount = jsonrray.getJSONObject(i).getString("imagecount");
 
 
                     // The flags are stored exactly as the server sends them. The type codes that
                     // CheckBarCode returns are based on these rows.
-                    db.InsertBarcodes(string_barcodeguid, ischecklist, islogsheet);
+                    db.InsertBarcodes(string_barcodeguid, ischecklist, islogsheet, imagecount);
 
 
                     try {

@@ -512,13 +512,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // insert, select barcode
 
-    public long InsertBarcodes(String guid, String isCheckList, String isLogSheet) {
+    public long InsertBarcodes(String guid, String isCheckList, String isLogSheet, String imageCount) {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("GUID", guid);
         values.put("isCheckList", isCheckList);
         values.put("isLogSheet", isLogSheet);
+        values.put("imageCount", imageCount);
 
         long row = database.insertWithOnConflict(TABLE_IDATE_BARCODE, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);

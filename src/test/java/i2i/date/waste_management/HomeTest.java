@@ -1,0 +1,306 @@
+package i2i.date.waste_management;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import i2i.date.waste_management.offline.DatabaseHandler;
+import i2i.date.waste_management.preferences.Preferences;
+import i2i.date.waste_management.scan.QRBARcodeScanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen: departments, a typed or scanned code routed, the offline data and images downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private StandIn standIn;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        standIn = new StandIn();
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.stop();
+    }
+
+    private List<String> column(String query) {
+        SQLiteDatabase db = new DatabaseHandler(context).getReadableDatabase();
+        Cursor cursor = db.rawQuery(query, null);
+        List<String> values = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        return values;
+    }
+
+    private int rows(String table) {
+        return Integer.parseInt(column("SELECT COUNT(*) FROM " + table).get(0));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String started(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Types a code and presses the go button. */
+    private static void type(iDate_Scan home, String code) {
+        ((EditText) home.findViewById(R.id.edtScannedBarCode)).setText(code);
+        home.findViewById(R.id.btnGetIssueDetails).performClick();
+        idle();
+    }
+
+    /** A picture holding a QR code, as the camera app hands it back. */
+    private static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 160, 160);
+        int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                pixels[y * matrix.getWidth() + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        return Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+
+    /**
+     * Presses the scan button, lets the camera app answer the scanner with the picture (null:
+     * the user cancels) and hands the scanner's result back to the home screen.
+     */
+    private static QRBARcodeScanner scan(iDate_Scan home, Bitmap picture) {
+        home.findViewById(R.id.btnScanImage).performClick();
+        Intent toScanner = nextForResult(home);
+        assertEquals(QRBARcodeScanner.class.getName(), started(toScanner));
+        QRBARcodeScanner scanner = Robolectric.buildActivity(QRBARcodeScanner.class, toScanner).setup().get();
+        Intent camera = nextForResult(scanner);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(scanner).receiveResult(camera, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                picture == null ? null : new Intent().putExtra("data", picture));
+        assertTrue(scanner.isFinishing());
+        shadowOf(home).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        idle();
+        return scanner;
+    }
+
+    /** The Intent that an activity started for a result, taken off both of Robolectric's lists. */
+    private static Intent nextForResult(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** Opens the equipment list for the first equipment of the screen's list, as a tap does. */
+    private static Activity openFirstEquipment(Activity template) throws Exception {
+        RecyclerView list = (RecyclerView) template.findViewById(R.id.recycler_view);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent next = Screens.nextStarted(5000);
+        assertEquals(iDate_EquipmentList.class.getName(), started(next));
+        return Screens.start(next);
+    }
+
+    @Test
+    public void listsTheUsersDepartmentsAndHandsTheSelectedOneOn() throws Exception {
+        iDate_Scan home = Session.home();
+        Spinner spinner = (Spinner) home.findViewById(R.id.spinner_department);
+        assertEquals(2, spinner.getCount());
+        assertEquals("Housekeeping", spinner.getItemAtPosition(0).toString());
+        assertEquals("M&E", spinner.getItemAtPosition(1).toString());
+
+        type(home, "AREA103");
+        assertEquals("5", new Preferences(context).getString("DepartmentID"));
+        assertEquals(iDate_EquipmentTemplate.class.getName(), started(Screens.nextStarted(1000)));
+
+        spinner.setSelection(1);
+        idle();
+        type(home, "AREA103");
+        assertEquals("6", new Preferences(context).getString("DepartmentID"));
+        assertEquals(iDate_EquipmentTemplate.class.getName(), started(Screens.nextStarted(1000)));
+        home.findViewById(R.id.imageview_helpdesk).performClick();
+        assertEquals("6", new Preferences(context).getString("SP_DepartmentID"));
+        assertEquals("M&E", new Preferences(context).getString("SP_DepartmentName"));
+    }
+
+    @Test
+    public void aTypedCodeIsRoutedByItsType() throws Exception {
+        iDate_Scan home = Session.home();
+        Dialog before = ShadowDialog.getLatestDialog();
+        type(home, "AR");
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertNull(Screens.nextStarted(200));
+
+        // "2", log sheet only: the equipment list, then an equipment's log sheet.
+        type(home, "AREA103");
+        assertEquals("AREA103", new Preferences(context).getString("Scan_Barcode_GUID"));
+        Intent next = Screens.nextStarted(1000);
+        assertEquals(iDate_EquipmentTemplate.class.getName(), started(next));
+        openFirstEquipment(Screens.start(next));
+
+        // "3", both: the chooser, whose checklist opens the checklist and log sheet the equipment list.
+        type(home, "AREA101");
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        assertEquals("Barcode:AREA101", ((TextView) chooser.findViewById(R.id.textview_qrcode)).getText().toString());
+        chooser.findViewById(R.id.imageview_checklist).performClick();
+        next = Screens.nextStarted(1000);
+        assertEquals(iDate_Questions_Table.class.getName(), started(next));
+        Screens.start(next);
+        chooser.findViewById(R.id.imageview_loghseet).performClick();
+        assertEquals(iDate_EquipmentTemplate.class.getName(), started(Screens.nextStarted(1000)));
+        chooser.findViewById(R.id.button_cancel).performClick();
+        assertFalse(chooser.isShowing());
+
+        // "1", checklist only.
+        type(home, "AREA102");
+        assertEquals("CheckList not support", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted(200));
+
+        // "0", unknown here.
+        type(home, "AREA999");
+        String alert = Screens.texts(home);
+        assertTrue(alert, alert.contains("This Category is not available for this Activity"));
+    }
+
+    @Test
+    public void aScannedCodeIsDecodedAndRouted() throws Exception {
+        iDate_Scan home = Session.home();
+
+        QRBARcodeScanner scanner = scan(home, qrCode(" AREA103 "));
+        assertEquals(0, shadowOf(scanner).getResultCode());
+        assertNotNull(shadowOf(scanner).getResultIntent());
+        assertEquals("AREA103", new Preferences(context).getString("Scan_Barcode_GUID"));
+        Intent next = Screens.nextStarted(1000);
+        assertEquals(iDate_EquipmentTemplate.class.getName(), started(next));
+        openFirstEquipment(Screens.start(next));
+
+        scan(home, qrCode("AREA101"));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        assertEquals("QR Code : AREA101", ((TextView) chooser.findViewById(R.id.textview_qrcode)).getText().toString());
+        assertEquals("Checklist", ((TextView) chooser.findViewById(R.id.textview_checklist)).getText().toString());
+        assertEquals("Log sheet", ((TextView) chooser.findViewById(R.id.textview_logsheet)).getText().toString());
+        chooser.findViewById(R.id.imageview_checklist).performClick();
+        next = Screens.nextStarted(1000);
+        assertEquals(iDate_Questions_Table.class.getName(), started(next));
+        Screens.start(next);
+        chooser.findViewById(R.id.button_cancel).performClick();
+
+        // Cancelled, or a picture without a code: no Intent, and the home screen does nothing.
+        scanner = scan(home, null);
+        assertNull(shadowOf(scanner).getResultIntent());
+        scanner = scan(home, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
+        assertNull(shadowOf(scanner).getResultIntent());
+        assertEquals("No code found in the picture", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted(200));
+        assertEquals("AREA101", new Preferences(context).getString("Scan_Barcode_GUID"));
+    }
+
+    @Test
+    public void theDownloadFillsTheTablesWithImageCount() throws Exception {
+        Session.fresh();
+        iDate_Scan home = Session.sync(Session.login("inspector", "insp456", false));
+        assertEquals(2, rows("Barcode"));
+
+        // Fewer than five codes: the typed code offers the download.
+        type(home, "AREA201");
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(home).contains("NO Offline Data Available"));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The last stage, the sub-parameters (none for this user's equipment), ends with this toast.
+        assertTrue(Screens.idleUntil(60000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Data Downloaded Completely")));
+
+        assertEquals(2, rows("Barcode"));
+        assertEquals(0, rows("Barcode WHERE imageCount IS NULL"));
+        assertEquals("0", new DatabaseHandler(context).CheckImageforGUID("AREA201"));
+        assertTrue(rows("idate_mapper") > 0);
+        assertTrue(rows("idate_score") > 0);
+        assertTrue(rows("EquipmentTemplate") > 0);
+        assertTrue(rows("EquipmentTemplateDetails") > 0);
+        assertTrue(rows("EquipmentParameters") > 0);
+
+        // The checklist and the log sheet open on the downloaded data.
+        scan(home, qrCode("AREA201"));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.imageview_checklist).performClick();
+        Intent next = Screens.nextStarted(1000);
+        assertEquals(iDate_Questions_Table.class.getName(), started(next));
+        Screens.start(next);
+        chooser.findViewById(R.id.imageview_loghseet).performClick();
+        next = Screens.nextStarted(1000);
+        assertEquals(iDate_EquipmentTemplate.class.getName(), started(next));
+        openFirstEquipment(Screens.start(next));
+    }
+
+    @Test
+    public void questionImagesAreStoredAndKeptOnASecondRun() throws Exception {
+        iDate_Scan home = Session.home();
+        String query = "SELECT mapper_image FROM idate_mapper WHERE mapper_questionid IN ('101', '103') ORDER BY mapper_questionid";
+        assertEquals("[http://soap-host.example/images/q_washroom.png, http://soap-host.example/images/q_bins.png]",
+                column(query).toString());
+
+        List<String> first = null;
+        for (int run = 0; run < 2; run++) {
+            ShadowToast.reset();
+            home.findViewById(R.id.im_imagedownload).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Screens.idleUntil(30000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Images are Downloaded")));
+            List<String> images = column(query);
+            assertEquals(2, images.size());
+            for (String image : images) {
+                assertTrue(image, image.length() > 100 && !image.startsWith("http"));
+                byte[] png = Base64.decode(image, Base64.DEFAULT);
+                Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+                assertEquals(64, picture.getWidth());
+                assertEquals(64, picture.getHeight());
+            }
+            if (first != null) {
+                assertEquals(first, images);
+            }
+            first = images;
+            home = (iDate_Scan) Screens.start(new Intent(context, iDate_Scan.class));
+        }
+    }
+}
