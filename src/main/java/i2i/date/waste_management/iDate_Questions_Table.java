@@ -1019,7 +1019,7 @@ public class iDate_Questions_Table extends Activity {
 									if (networkinfo != null && networkinfo.isConnected()) {
 										// Each upload runs in parallel on the thread pool, and the
 										// network state is checked again for every photo.
-										new WebService_UploadImage(image_string).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+										new WebService_UploadImage(image_string, str_imagename_guid).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 									} else {
 										long status  = dbManager.iDate_InsertImages(str_imagename_guid, str_imagename_guid, image_string, str_imagename_guid,temp_deviceid,str_userid,str_companyid, str_locationid, str_sectorid, string_barcode_floorid, string_barcode_wingid,str_auditid,string_barcode_categoryid, ""+temp_int_slotid);
 										if(status==0) {
@@ -1445,8 +1445,9 @@ public class iDate_Questions_Table extends Activity {
 		String loginresult;
 		
 		
-		WebService_UploadImage(String image) {
+		WebService_UploadImage(String image, String guid) {
 			this.image = image;
+			this.guid = guid;
 		}
 		
 		@Override
@@ -1460,11 +1461,9 @@ public class iDate_Questions_Table extends Activity {
 		protected String doInBackground(String... params) {
 			
 				try{
-					// The GUID is read from the field when the task runs, not when it was created.
-					// It holds whatever value the submit loop last stored at that moment.
-					filename = str_imagename_guid;
+					// Each task keeps the GUID its photo was listed under in uploadfilename.
+					filename = guid;
 					bas64Image = image;
-					guid = str_imagename_guid;
 					// Uploads only when the name is longer than 2 characters and the image longer
 					// than 20. Otherwise responsedata stays null.
 					if(filename.length()>2 && bas64Image.length()>20)
