@@ -387,7 +387,9 @@ public class iDate_EquipmentList extends AppCompatActivity {
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
         string_transaction_date_logsheet = sdf1.format(cal.getTime());
 
-        db.CheckLogsheet(string_guid, string_equipmentid, string_transaction_date_logsheet, string_transaction_starttime, string_transaction_endtime, string_transaction_slotid);
+        if (db.CheckLogsheet(string_guid, string_equipmentid, string_transaction_date_logsheet, string_transaction_starttime, string_transaction_endtime, string_transaction_slotid) > 0) {
+            TimeExceeded(string_transaction_starttime, string_transaction_endtime);
+        }
 
 
         equipmentparameter = db.iDate_GetEquipmentParameters(string_guid, string_templateid, string_equipmentid);
@@ -743,7 +745,6 @@ public class iDate_EquipmentList extends AppCompatActivity {
                     mSignaturePad = (SignaturePad) alertDialog.findViewById(R.id.signature_pad);
 
                     string_transaction_remarks = edittext_remarks.getText().toString().trim();
-                    string_transaction_spname = editText_spname.getText().toString().trim();
                     alertDialog.show();
 
                     button_submit.setOnClickListener(new View.OnClickListener() {
@@ -759,6 +760,8 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
                             temp_equipmentparameter.size();
                             String remarks = editText_remarks.getText().toString().trim();
+                            string_transaction_remarks = remarks;
+                            string_transaction_spname = editText_spname.getText().toString().trim();
                             ConnectivityManager cm =
                                     (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
                             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -906,7 +909,6 @@ public class iDate_EquipmentList extends AppCompatActivity {
             mSignaturePad = (SignaturePad) alertDialog.findViewById(R.id.signature_pad);
 
             string_transaction_remarks = edittext_remarks.getText().toString().trim();
-            string_transaction_spname = editText_spname.getText().toString().trim();
 
             alertDialog.show();
 
@@ -918,6 +920,7 @@ public class iDate_EquipmentList extends AppCompatActivity {
                     signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                     byte[] byteArray = bytes.toByteArray();
                     string_transaction_spsign = Base64.encodeToString(byteArray, Base64.DEFAULT);
+                    string_transaction_spname = editText_spname.getText().toString().trim();
                     temp_equipmentparameter.size();
                     String str_xmldata = "";
                     // Builds one logsheet element per sub-parameter, or one per plain parameter,
@@ -1878,6 +1881,8 @@ public class iDate_EquipmentList extends AppCompatActivity {
             hashtable.put("userID", "");
             hashtable.clear();
             String data = "";
+            // A connection of its own: closing it must not close the one the screen saves with.
+            DatabaseHandler db = new DatabaseHandler(iDate_EquipmentList.this);
 
             GetList mGetList = db.iDate_GetEquipmentImage();
             String str_filename = mGetList.Get_Item_1() + ".png";
