@@ -296,8 +296,7 @@ public class AlarmReceiver extends BroadcastReceiver {
   
 	
 	/** Asynchronous task that submits the pending logsheet transactions. **/
-	public class WebService_InsertLogsheetTransaction extends
-			AsyncTask<String, Integer, String> {
+	public class WebService_InsertLogsheetTransaction extends LogsheetTask {
 		@Override
 		protected void onPreExecute() {
 
@@ -432,8 +431,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		}
 	}
 	//web service for transaction equipment of offline entries
-			public class WebService_InsertLogsheetTransaction_off extends
-					AsyncTask<String, Integer, String> {
+			public class WebService_InsertLogsheetTransaction_off extends LogsheetTask {
 				@Override
 				protected void onPreExecute() {
 
@@ -572,10 +570,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 				
 		
 		/**
-		 * These fields are shared by every inner task. Each logsheet task overwrites them record
-		 * by record, and WebService_LogsheetTransaction sends whatever values they hold when it
-		 * runs.
+		 * The values of the record that a logsheet task is sending. Each task holds its own, so the
+		 * ON and OFF tasks, which run at the same time, never send or delete with each other's
+		 * values.
 		 */
+		abstract class LogsheetTask extends AsyncTask<String, Integer, String> {
 		String string_transaction_companyid="0";
 		String string_transaction_companyname="";
 		String string_transaction_locationid="0";
@@ -606,6 +605,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		String string_transaction_imagename="";
 		String string_transaction_equipmentid="0";
 		String string_multiple_imagename="";
+		}
 		/** Asynchronous task that uploads the stored equipment images. **/
 		public class WebService_LogsheetImage extends
 				AsyncTask<String, Integer, String> {
@@ -679,7 +679,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 			
 			/** Asynchronous task that submits the current logsheet transaction. **/
-	    	public class WebService_LogsheetTransaction extends AsyncTask<String, Integer, String>
+	    	public class WebService_LogsheetTransaction extends LogsheetTask
 	    	{
 	    		
 	    
@@ -692,8 +692,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    				
 	    				Hashtable<String, String> userDetail = new Hashtable<String, String>();
 						
-						// This sends the current values of the shared string_transaction_* fields,
-						// not a stored record, and deletes nothing from the database afterwards.
+						// This sends the values of its own string_transaction_* fields, not a
+						// stored record, and deletes nothing from the database afterwards.
 						String data_transaction[]={"companyid",	"locationid","buildingid",	"floorid","wingid","sectorid","auditid","categoryid",
 								"slotid","starttime","endtime",	"timeinterval","deviceid","deviceguid","transactiondate","XMLIs",
 								"userid","spsign",
