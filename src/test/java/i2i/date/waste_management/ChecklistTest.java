@@ -61,7 +61,7 @@ public class ChecklistTest {
     }
 
     /** Types the code on the home screen and chooses the checklist in the chooser. */
-    private iDate_Questions_Table open(iDate_Scan home, String code) throws Exception {
+    static iDate_Questions_Table open(iDate_Scan home, String code) throws Exception {
         ((EditText) home.findViewById(R.id.edtScannedBarCode)).setText(code);
         home.findViewById(R.id.btnGetIssueDetails).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imageview_checklist).performClick();
@@ -69,13 +69,13 @@ public class ChecklistTest {
     }
 
     /** The intent that the screen just started for a result, taken off both lists of started ones. */
-    private Intent startedForResult() {
+    private static Intent startedForResult() {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
     }
 
     /** Hands the camera's answer, a picture of one colour, to the checklist. */
-    private void photo(iDate_Questions_Table table, int colour) {
+    static void photo(iDate_Questions_Table table, int colour) {
         table.imagebutton_camera.performClick();
         Intent camera = startedForResult();
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -84,7 +84,7 @@ public class ChecklistTest {
     }
 
     /** Opens the signature screen from a button, draws a stroke on the pad, then saves or leaves. */
-    private void sign(Activity table, int button, boolean save) {
+    static void sign(Activity table, int button, boolean save) {
         table.findViewById(button).performClick();
         Intent request = startedForResult();
         Activity screen = Robolectric.buildActivity(iDate_GetSignatureActivity.class, request).setup().get();

@@ -101,16 +101,16 @@ public class LogsheetTest {
         return Screens.start(Screens.nextStarted(5000));
     }
 
-    private static View row(Activity sheet, int i) {
+    static View row(Activity sheet, int i) {
         return ((TableLayout) sheet.findViewById(R.id.tablelayout_equipmentparams)).getChildAt(i);
     }
 
-    private static void type(View parent, int id, String text) {
+    static void type(View parent, int id, String text) {
         ((EditText) parent.findViewById(id)).setText(text);
     }
 
     /** Signs the pad of the save dialog with one stroke, names the signer and submits. */
-    private static void signAndSubmit(Dialog dialog, String name) {
+    static void signAndSubmit(Dialog dialog, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         SignaturePad pad = dialog.findViewById(R.id.signature_pad);
         long t = SystemClock.uptimeMillis();

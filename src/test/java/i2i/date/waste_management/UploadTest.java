@@ -1,0 +1,130 @@
+package i2i.date.waste_management;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import i2i.date.waste_management.offline.DatabaseHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The background upload of what was saved without a network, and the pending data screen. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    private StandIn standIn;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        standIn = new StandIn();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.stop();
+    }
+
+    /** Types a log-sheet code on the home screen and opens the first equipment of its list. */
+    private Activity logSheet(iDate_Scan home, String code) throws Exception {
+        ((EditText) home.findViewById(R.id.edtScannedBarCode)).setText(code);
+        home.findViewById(R.id.btnGetIssueDetails).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        if (chooser != null && chooser.isShowing()) {
+            chooser.findViewById(R.id.imageview_loghseet).performClick();
+        }
+        RecyclerView list = Screens.start(Screens.nextStarted(5000)).findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return Screens.start(Screens.nextStarted(5000));
+    }
+
+    private JSONObject only(String kind) throws Exception {
+        JSONObject records = standIn.store().getJSONObject(kind);
+        assertEquals(kind, 1, records.length());
+        return records.getJSONObject(records.keys().next());
+    }
+
+    private boolean delivered() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(context);
+        JSONObject store = standIn.store();
+        return db.iDate_AnswersCount() + db.iDate_LogsheetCount_total() + db.iDate_ImageCount() == 0
+                && store.getJSONObject("checklists").length() == 1 && store.getJSONObject("checklist_images").length() == 1;
+    }
+
+    @Test
+    public void theAlarmDeliversEachSavedRecordWithItsOwnValues() throws Exception {
+        iDate_Scan home = Session.home();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        iDate_Questions_Table checklist = ChecklistTest.open(home, "AREA101");
+        ChecklistTest.photo(checklist, Color.GREEN);
+        ChecklistTest.sign(checklist, R.id.imgcleintsign, true);
+        checklist.findViewById(R.id.btn_submit).performClick();
+        home = (iDate_Scan) Screens.start(Screens.nextStarted(5000));
+
+        Activity on = logSheet(home, "AREA103");
+        LogsheetTest.type(LogsheetTest.row(on, 1), R.id.parameter_value, "4.0");
+        on.findViewById(R.id.button_submit).performClick();
+        LogsheetTest.signAndSubmit(ShadowDialog.getLatestDialog(), "Sam");
+
+        Activity off = logSheet(home, "AREA104");
+        off.findViewById(R.id.radiogroup_onoff).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LogsheetTest.type(dialog.getWindow().getDecorView(), R.id.input_remarks, "Bin under repair");
+        LogsheetTest.signAndSubmit(dialog, "Ravi");
+        Screens.nextStarted(5000);
+
+        home.findViewById(R.id.textview_pendingdata).performClick();
+        String pending = Screens.texts(Screens.start(Screens.nextStarted(5000)));
+        assertTrue(pending, pending.contains("Total Checklist Data in offline : 1") && pending.contains("Total Log Sheet Data in Offline : 2")
+                && pending.contains("Total Checklist Images in Offline : 1") && pending.contains("Washroom"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        for (int i = 0; i < 10 && !delivered(); i++) {
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            Screens.idleUntil(2000, this::delivered);
+        }
+        assertTrue(delivered());
+
+        JSONObject sheet = only("logsheets");
+        JSONObject equipmentOff = only("off_equipments");
+        JSONObject reading = sheet.getJSONArray("readings").getJSONObject(sheet.getJSONArray("readings").length() - 1);
+        assertEquals("83|904|4.0|Sam", reading.getString("equipnameid") + "|" + reading.getString("equipparamid") + "|"
+                + reading.getString("readings") + "|" + sheet.getString("spname"));
+        assertEquals("84|Bin under repair|Ravi", equipmentOff.getString("equipementId") + "|" + equipmentOff.getString("remarks")
+                + "|" + equipmentOff.getString("spname"));
+        assertNotEquals(sheet.getString("deviceguid"), equipmentOff.getString("deviceguid"));
+        JSONObject sent = only("checklists");
+        assertEquals("AREA101", sent.getString("qrcode"));
+        assertTrue(standIn.store().getJSONObject("checklist_images").has(sent.getString("uploadfilename").replace("#", "")));
+
+        iDate_Scan after = (iDate_Scan) Screens.start(home.getIntent());
+        assertEquals("0 0", ((TextView) after.findViewById(R.id.textview_pendingdatacount)).getText() + " "
+                + ((TextView) after.findViewById(R.id.textview_ls_pendingdatacount)).getText());
+    }
+}
