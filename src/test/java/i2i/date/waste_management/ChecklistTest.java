@@ -3,7 +3,6 @@ package i2i.date.waste_management;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -34,7 +33,6 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
-import i2i.date.waste_management.offline.DatabaseHandler;
 import i2i.date.waste_management.preferences.Preferences;
 
 import static org.junit.Assert.assertEquals;
@@ -100,14 +98,6 @@ public class ChecklistTest {
         }
         ShadowActivity shadow = shadowOf(screen);
         shadowOf(table).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
-    }
-
-    private int rows(String query) {
-        Cursor cursor = new DatabaseHandler(context).getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + query, null);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count;
     }
 
     @Test
@@ -187,9 +177,9 @@ public class ChecklistTest {
 
         Intent next = Screens.nextStarted(5000);
         assertEquals(iDate_Scan.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, rows("idate_submit WHERE submit_QRcode = 'AREA101' AND submit_xml LIKE '%questionid=\"103\"%'"));
-        assertEquals(1, rows("idate_images, idate_submit WHERE submit_imagename = image_guid || '#'"));
-        assertEquals(1, rows("idate_data"));
+        assertEquals(1, Session.rows("idate_submit WHERE submit_QRcode = 'AREA101' AND submit_xml LIKE '%questionid=\"103\"%'"));
+        assertEquals(1, Session.rows("idate_images, idate_submit WHERE submit_imagename = image_guid || '#'"));
+        assertEquals(1, Session.rows("idate_data"));
         assertEquals("1", ((TextView) Screens.start(next).findViewById(R.id.textview_pendingdatacount)).getText().toString());
         assertEquals(0, standIn.store().getJSONObject("checklists").length());
     }
@@ -210,7 +200,7 @@ public class ChecklistTest {
         table.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please Check the Signature and Names Given or not!", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted(500));
-        assertEquals(0, rows("idate_submit"));
+        assertEquals(0, Session.rows("idate_submit"));
         assertEquals(0, standIn.store().getJSONObject("checklists").length());
     }
 }

@@ -76,10 +76,6 @@ public class HomeTest {
         return values;
     }
 
-    private int rows(String table) {
-        return Integer.parseInt(column("SELECT COUNT(*) FROM " + table).get(0));
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -242,7 +238,7 @@ public class HomeTest {
     public void theDownloadFillsTheTablesWithImageCount() throws Exception {
         Session.fresh();
         iDate_Scan home = Session.sync(Session.login("inspector", "insp456", false));
-        assertEquals(2, rows("Barcode"));
+        assertEquals(2, Session.rows("Barcode"));
 
         // Fewer than five codes: the typed code offers the download.
         type(home, "AREA201");
@@ -252,14 +248,14 @@ public class HomeTest {
         // The last stage, the sub-parameters (none for this user's equipment), ends with this toast.
         assertTrue(Screens.idleUntil(60000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Data Downloaded Completely")));
 
-        assertEquals(2, rows("Barcode"));
-        assertEquals(0, rows("Barcode WHERE imageCount IS NULL"));
+        assertEquals(2, Session.rows("Barcode"));
+        assertEquals(0, Session.rows("Barcode WHERE imageCount IS NULL"));
         assertEquals("0", new DatabaseHandler(context).CheckImageforGUID("AREA201"));
-        assertTrue(rows("idate_mapper") > 0);
-        assertTrue(rows("idate_score") > 0);
-        assertTrue(rows("EquipmentTemplate") > 0);
-        assertTrue(rows("EquipmentTemplateDetails") > 0);
-        assertTrue(rows("EquipmentParameters") > 0);
+        assertTrue(Session.rows("idate_mapper") > 0);
+        assertTrue(Session.rows("idate_score") > 0);
+        assertTrue(Session.rows("EquipmentTemplate") > 0);
+        assertTrue(Session.rows("EquipmentTemplateDetails") > 0);
+        assertTrue(Session.rows("EquipmentParameters") > 0);
 
         // The checklist and the log sheet open on the downloaded data.
         scan(home, qrCode("AREA201"));

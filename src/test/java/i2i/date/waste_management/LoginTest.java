@@ -3,8 +3,6 @@ package i2i.date.waste_management;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.app.AlertDialog;
@@ -52,15 +50,6 @@ public class LoginTest {
         standIn.stop();
     }
 
-    private int rows(String table) {
-        SQLiteDatabase db = new DatabaseHandler(context).getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count;
-    }
-
     @Test
     public void logsInOnlineThenOffline() throws Exception {
         Intent next = Session.login(Session.USER, Session.PASSWORD, true);
@@ -71,7 +60,7 @@ public class LoginTest {
         assertEquals("true", prefs.getString("ischecklist"));
         assertEquals("17", PreferenceManager.getDefaultSharedPreferences(context).getString("sp_str_date_userid", ""));
         assertEquals("true", PreferenceManager.getDefaultSharedPreferences(context).getString("RememberMe_SP", ""));
-        assertEquals(2, rows("Department"));
+        assertEquals(2, Session.rows("Department"));
         assertTrue(new DatabaseHandler(context).iDate_GetCompanyLogo("12").length() > 20);
 
         new Preferences(context).setString("User_UserID", "");
@@ -94,13 +83,13 @@ public class LoginTest {
     @Test
     public void dailySyncFillsTheOfflineTablesAndOpensHome() throws Exception {
         iDate_Scan home = Session.sync(Session.login(Session.USER, Session.PASSWORD, false));
-        assertEquals(5, rows("Barcode"));
-        assertEquals(0, rows("Barcode WHERE imageCount IS NULL"));
-        assertTrue(rows("idate_mapper") > 0);
-        assertTrue(rows("idate_score") > 0);
-        assertTrue(rows("EquipmentTemplateDetails") > 0);
-        assertTrue(rows("EquipmentParameters") > 0);
-        assertTrue(rows("EquipmentSubParameters") > 0);
+        assertEquals(5, Session.rows("Barcode"));
+        assertEquals(0, Session.rows("Barcode WHERE imageCount IS NULL"));
+        assertTrue(Session.rows("idate_mapper") > 0);
+        assertTrue(Session.rows("idate_score") > 0);
+        assertTrue(Session.rows("EquipmentTemplateDetails") > 0);
+        assertTrue(Session.rows("EquipmentParameters") > 0);
+        assertTrue(Session.rows("EquipmentSubParameters") > 0);
         assertTrue(new DatabaseHandler(context).GET_SyncData_Daily(new SimpleDateFormat("dd-MMM-yyyy").format(new Date())));
 
         String user = ((TextView) home.findViewById(R.id.textview_user)).getText().toString();

@@ -9,13 +9,11 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +43,6 @@ import java.time.LocalTime;
 import java.util.Collections;
 import java.util.UUID;
 
-import i2i.date.waste_management.offline.DatabaseHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +70,6 @@ public class LogsheetTest {
     @Before
     public void start() throws Exception {
         standIn = new StandIn();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     @After
@@ -122,14 +118,6 @@ public class LogsheetTest {
         dialog.findViewById(R.id.button_submit).performClick();
     }
 
-    private int rows(String where) {
-        Cursor cursor = new DatabaseHandler(context).getReadableDatabase().rawQuery("SELECT COUNT(*) FROM EquipmentTransaction WHERE " + where, null);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count;
-    }
-
     private int count(String kind) throws Exception {
         JSONObject records = standIn.store().optJSONObject(kind);
         return records == null ? 0 : records.length();
@@ -168,7 +156,7 @@ public class LogsheetTest {
         assertTrue(sent.getString("spsign").length() > 100);
         String photo = standIn.store().getJSONObject("logsheet_images").keys().next();
         assertEquals(photo + "#", sent.getString("images"));
-        assertEquals(0, rows("1"));
+        assertEquals(0, Session.rows("EquipmentTransaction"));
     }
 
     @Test
@@ -184,7 +172,7 @@ public class LogsheetTest {
         sheet.findViewById(R.id.button_submit).performClick();
         signAndSubmit(ShadowDialog.getLatestDialog(), "Sam");
         assertTrue(sheet.isFinishing());
-        assertEquals(1, rows("OnOff = 'on' AND EquipmentID = '83' AND XMLData LIKE '%equipsubparamid=\"951\" equiplimitid=\"0\" readings=\"2.5\"%'"
+        assertEquals(1, Session.rows("EquipmentTransaction WHERE OnOff = 'on' AND EquipmentID = '83' AND XMLData LIKE '%equipsubparamid=\"951\" equiplimitid=\"0\" readings=\"2.5\"%'"
                 + " AND XMLData LIKE '%equipparamid=\"904\"%readings=\"4.0\"%'"));
         assertEquals(0, count("logsheets"));
     }
@@ -228,7 +216,7 @@ public class LogsheetTest {
         assertEquals("Bin under repair|Ravi|83|17", off.getString("remarks") + "|" + off.getString("spname") + "|"
                 + off.getString("equipementId") + "|" + off.getString("userid"));
         assertTrue(off.getString("supsign").length() > 100);
-        assertEquals(0, rows("1"));
+        assertEquals(0, Session.rows("EquipmentTransaction"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package i2i.date.waste_management;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,12 +27,14 @@ final class Session {
     }
 
     /**
-     * Grants what the user grants and gives the test an empty database. The database's folder is
-     * fixed when DatabaseHandler loads, in the first test's external storage.
+     * Grants what the user grants, gives the device the id that a phone has and the host leaves
+     * unset, and gives the test an empty database. The database's folder is fixed when
+     * DatabaseHandler loads, in the first test's external storage.
      */
     static void fresh() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         File folder = new File(DatabaseHandler.DATABASE_FILE_PATH, "iDate_DataBase");
         File[] files = folder.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
@@ -62,6 +66,16 @@ final class Session {
         Screens.idleUntil(30000, () -> sync.findViewById(R.id.button_next).getVisibility() == View.VISIBLE);
         sync.findViewById(R.id.button_next).performClick();
         return (iDate_Scan) Screens.start(Screens.nextStarted(5000));
+    }
+
+    /** How many rows the app's database holds in a table, or in a FROM ... WHERE query's. */
+    static int rows(String from) {
+        Cursor cursor = new DatabaseHandler(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT COUNT(*) FROM " + from, null);
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     /** Logs in as a new user would and runs the daily sync: the home screen it ends on. */
