@@ -61,7 +61,7 @@ public class DashboardTest {
 
     @Test
     public void figuresFollowASubmittedChecklist() throws Exception {
-        standIn = new StandIn();
+        standIn = new StandIn().start();
         open("Main Campus | Tower A | Today | Overall | Housekeeping | 0 | % met | M&E | 0 | % met");
         assertEquals(0f, overall(), 0.001f);
 
@@ -91,7 +91,7 @@ public class DashboardTest {
         String published = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
         Files.write(data.toPath(), published.replace("\"departments\": [\"5\", \"6\"], \"codes\": [\"AREA101\"",
                 "\"departments\": [\"5\", \"6\", \"7\"], \"codes\": [\"AREA201\", \"AREA101\"").getBytes("UTF-8"));
-        standIn = new StandIn("--data", data.getPath());
+        standIn = new StandIn("--data", data.getPath()).start();
         open("Main Campus | Tower A | Today | Overall | Housekeeping | 0 | % met | M&E | 0 | % met");
 
         ((Spinner) dash.findViewById(R.id.spinner_location)).setSelection(2);

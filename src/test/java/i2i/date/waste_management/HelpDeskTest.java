@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,20 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HelpDeskTest {
 
-    private StandIn standIn;
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @Before
     public void start() throws Exception {
-        standIn = new StandIn();
         // Picasso keeps one instance, its cache and the first test's context for the whole run.
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);
-    }
-
-    @After
-    public void stop() throws InterruptedException {
-        standIn.stop();
     }
 
     /** The home screen's help-desk icon opens the new issue, once its wing spinner is filled. */

@@ -23,8 +23,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,18 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private StandIn standIn;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void start() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @After
-    public void stop() throws InterruptedException {
-        standIn.stop();
-    }
 
     private List<String> column(String query) {
         SQLiteDatabase db = new DatabaseHandler(context).getReadableDatabase();

@@ -24,8 +24,7 @@ import android.widget.TextView;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,19 +62,10 @@ public class LogsheetTest {
         }
     }
 
-    private StandIn standIn;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private Activity templates;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void start() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @After
-    public void stop() throws InterruptedException {
-        standIn.stop();
-    }
 
     /** From the home screen: types the code, takes the log sheet, and opens the list's first equipment. */
     private Activity open(String code) throws Exception {

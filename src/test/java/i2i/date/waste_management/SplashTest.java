@@ -39,13 +39,13 @@ public class SplashTest {
 
     @Test
     public void opensLoginWithoutRememberMe() throws Exception {
-        standIn = new StandIn();
+        standIn = new StandIn().start();
         assertEquals(iDate_LoginActivity.class.getName(), nextScreen());
     }
 
     @Test
     public void opensHomeWhenRemembered() throws Exception {
-        standIn = new StandIn();
+        standIn = new StandIn().start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("RememberMe_SP", "true").commit();
         assertEquals(iDate_Scan.class.getName(), nextScreen());
@@ -56,7 +56,7 @@ public class SplashTest {
         File data = File.createTempFile("data", ".json");
         String published = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
         Files.write(data.toPath(), published.replace("\"VersionNo\": \"1.0\"", "\"VersionNo\": \"2.0\"").getBytes("UTF-8"));
-        standIn = new StandIn("--data", data.getPath());
+        standIn = new StandIn("--data", data.getPath()).start();
         final Activity splash = Robolectric.buildActivity(iDate_SplashActivity.class).setup().get();
         assertTrue(Screens.idleUntil(10000, () -> Screens.texts(splash).contains("Upgrade your version")));
         assertNull(Screens.nextStarted(3000));

@@ -1,6 +1,7 @@
 package i2i.date.waste_management;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,14 +13,30 @@ import java.util.List;
 
 /**
  * Runs the stand-in for the app's servers (stubs/server/standin.py) on port 80 of this machine,
- * where stubs/hosts points the app's host names, with a fresh state folder for each test.
+ * where stubs/hosts points the app's host names, with a fresh state folder for each test: as a
+ * test's @Rule, from before the test to after it, or from start() to stop().
  */
-final class StandIn {
+final class StandIn extends ExternalResource {
 
-    final File state;
-    private final Process process;
+    File state;
+    private Process process;
+    private final String[] args;
 
-    StandIn(String... args) throws Exception {
+    StandIn(String... args) {
+        this.args = args;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    StandIn start() throws Exception {
         state = Files.createTempDirectory("standin").toFile();
         List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/server/standin.py", "--state", state.getPath()));
         command.addAll(Arrays.asList(args));
@@ -27,7 +44,7 @@ final class StandIn {
                 .redirectOutput(new File(state, "log.txt")).start();
         for (int i = 0; i < 100 && process.isAlive(); i++) {
             try (Socket ignored = new Socket("127.0.0.1", 80)) {
-                return;
+                return this;
             } catch (IOException e) {
                 Thread.sleep(100);
             }
@@ -41,8 +58,14 @@ final class StandIn {
         return new JSONObject(file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "{}");
     }
 
-    void stop() throws InterruptedException {
-        process.destroy();
-        process.waitFor();
+    void stop() {
+        if (process != null) {
+            process.destroy();
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 }
