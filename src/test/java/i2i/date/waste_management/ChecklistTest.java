@@ -56,16 +56,10 @@ public class ChecklistTest {
         return (iDate_Questions_Table) Screens.start(Screens.nextStarted(5000));
     }
 
-    /** The intent that the screen just started for a result, taken off both lists of started ones. */
-    private static Intent startedForResult() {
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
-    }
-
     /** Hands the camera's answer, a picture of one colour, to the checklist. */
     static void photo(iDate_Questions_Table table, int colour) {
         table.imagebutton_camera.performClick();
-        Intent camera = startedForResult();
+        Intent camera = Screens.nextStartedForResult();
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(colour);
         shadowOf(table).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
@@ -74,7 +68,7 @@ public class ChecklistTest {
     /** Opens the signature screen from a button, draws a stroke on the pad, then saves or leaves. */
     static void sign(Activity table, int button, boolean save) {
         table.findViewById(button).performClick();
-        Intent request = startedForResult();
+        Intent request = Screens.nextStartedForResult();
         Activity screen = Robolectric.buildActivity(iDate_GetSignatureActivity.class, request).setup().get();
         View pad = screen.findViewById(R.id.signature_pad);
         long t = SystemClock.uptimeMillis();

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -99,10 +98,10 @@ public class HomeTest {
      */
     private static QRBARcodeScanner scan(iDate_Scan home, Bitmap picture) {
         home.findViewById(R.id.btnScanImage).performClick();
-        Intent toScanner = nextForResult(home);
+        Intent toScanner = Screens.nextStartedForResult();
         assertEquals(QRBARcodeScanner.class.getName(), started(toScanner));
         QRBARcodeScanner scanner = Robolectric.buildActivity(QRBARcodeScanner.class, toScanner).setup().get();
-        Intent camera = nextForResult(scanner);
+        Intent camera = Screens.nextStartedForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(scanner).receiveResult(camera, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 picture == null ? null : new Intent().putExtra("data", picture));
@@ -112,20 +111,9 @@ public class HomeTest {
         return scanner;
     }
 
-    /** The Intent that an activity started for a result, taken off both of Robolectric's lists. */
-    private static Intent nextForResult(Activity activity) {
-        shadowOf(activity).getNextStartedActivity();
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
-    }
-
-    /** Opens the equipment list for the first equipment of the screen's list, as a tap does. */
-    private static Activity openFirstEquipment(Activity template) throws Exception {
-        RecyclerView list = (RecyclerView) template.findViewById(R.id.recycler_view);
-        assertTrue(list.getAdapter().getItemCount() > 0);
-        list.getChildAt(0).performClick();
-        Intent next = Screens.nextStarted(5000);
-        assertEquals(iDate_EquipmentList.class.getName(), started(next));
-        return Screens.start(next);
+    /** Opens the log sheet of the first equipment of the screen's list, as a tap does. */
+    private static void openFirstEquipment(Activity template) throws Exception {
+        assertTrue(LogsheetTest.pick(template) instanceof iDate_EquipmentList);
     }
 
     @Test

@@ -67,21 +67,25 @@ public class LogsheetTest {
     private Activity templates;
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** From the home screen: types the code, takes the log sheet, and opens the list's first equipment. */
+    /** Logs in, types the code on the home screen, takes the log sheet and opens the list's first equipment. */
     private Activity open(String code) throws Exception {
-        iDate_Scan home = Session.home();
+        templates = templates(Session.home(), code);
+        return pick(templates);
+    }
+
+    /** Types the code on the home screen and takes the log sheet: the template list it opens. */
+    static Activity templates(iDate_Scan home, String code) throws Exception {
         ((EditText) home.findViewById(R.id.edtScannedBarCode)).setText(code);
         home.findViewById(R.id.btnGetIssueDetails).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         if (chooser != null && chooser.isShowing()) {
             chooser.findViewById(R.id.imageview_loghseet).performClick();
         }
-        templates = Screens.start(Screens.nextStarted(5000));
-        return pick();
+        return Screens.start(Screens.nextStarted(5000));
     }
 
     /** Taps the template list's first equipment, and gives its log sheet. */
-    private Activity pick() throws Exception {
+    static Activity pick(Activity templates) throws Exception {
         RecyclerView list = templates.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         return Screens.start(Screens.nextStarted(5000));
@@ -178,7 +182,7 @@ public class LogsheetTest {
         assertTrue(Screens.idleUntil(15000, () -> sheet.isFinishing()));
         assertEquals("12.0", only("logsheets").getJSONArray("readings").getJSONObject(0).getString("binweight"));
 
-        Activity again = pick();
+        Activity again = pick(templates);
         assertTrue(Screens.texts(again).contains("Logsheet Already been Submitted for this Slot"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(iDate_EquipmentTemplate.class.getName(), Screens.nextStarted(2000).getComponent().getClassName());

@@ -34,6 +34,12 @@ final class Screens {
         return null;
     }
 
+    /** The Intent that the app just started for a result, taken off both lists of started ones. */
+    static Intent nextStartedForResult() {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
+    }
+
     /** Runs the main looper for a while, or until the condition holds. */
     static boolean idleUntil(long timeoutMs, java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -34,19 +32,6 @@ public class UploadTest {
     @Rule
     public final StandIn standIn = new StandIn();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** Types a log-sheet code on the home screen and opens the first equipment of its list. */
-    private Activity logSheet(iDate_Scan home, String code) throws Exception {
-        ((EditText) home.findViewById(R.id.edtScannedBarCode)).setText(code);
-        home.findViewById(R.id.btnGetIssueDetails).performClick();
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        if (chooser != null && chooser.isShowing()) {
-            chooser.findViewById(R.id.imageview_loghseet).performClick();
-        }
-        RecyclerView list = Screens.start(Screens.nextStarted(5000)).findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return Screens.start(Screens.nextStarted(5000));
-    }
 
     private JSONObject only(String kind) throws Exception {
         JSONObject records = standIn.store().getJSONObject(kind);
@@ -74,12 +59,12 @@ public class UploadTest {
         checklist.findViewById(R.id.btn_submit).performClick();
         home = (iDate_Scan) Screens.start(Screens.nextStarted(5000));
 
-        Activity on = logSheet(home, "AREA103");
+        Activity on = LogsheetTest.pick(LogsheetTest.templates(home, "AREA103"));
         LogsheetTest.type(LogsheetTest.row(on, 1), R.id.parameter_value, "4.0");
         on.findViewById(R.id.button_submit).performClick();
         LogsheetTest.signAndSubmit(ShadowDialog.getLatestDialog(), "Sam");
 
-        Activity off = logSheet(home, "AREA104");
+        Activity off = LogsheetTest.pick(LogsheetTest.templates(home, "AREA104"));
         off.findViewById(R.id.radiogroup_onoff).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         LogsheetTest.type(dialog.getWindow().getDecorView(), R.id.input_remarks, "Bin under repair");
