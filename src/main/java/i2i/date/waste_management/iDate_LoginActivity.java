@@ -84,14 +84,16 @@ public class iDate_LoginActivity extends AppCompatActivity {
 
     /**
      * Logs in against the copy of the user that an online login kept. The settings that only the
-     * service gives (check list, log sheet, app types, language) stay as they were.
+     * service gives (check list, log sheet, app types, language) stay as they were. The home screen
+     * opens on the offline data as it stands; the daily sync waits for the next online login.
      */
     private void LoginOffline(String username, String password) {
         if (db.iAudit_CheckUsers(username, password) > 0) {
             GetSet user = db.iAudit_GetUsers(username, password);
             SaveUser("" + user.getIntUserID(), user.getStrFName(), user.getStr_usershortname(), user.getStrmailid(),
                     user.getStrCompanyID(), user.getOffCompanyName(), user.getStrLocationID(), user.getStrLName());
-            OpenNext();
+            startActivity(new Intent(this, iDate_Scan.class));
+            finish();
         } else {
             Toast.makeText(this, "Invalid User Name or Password", Toast.LENGTH_LONG).show();
         }

@@ -74,7 +74,7 @@ public class HomeTest {
     }
 
     /** Types a code and presses the go button. */
-    private static void type(iDate_Scan home, String code) {
+    static void type(iDate_Scan home, String code) {
         ((EditText) home.findViewById(R.id.edtScannedBarCode)).setText(code);
         home.findViewById(R.id.btnGetIssueDetails).performClick();
         idle();

@@ -46,7 +46,7 @@ public class LoginTest {
     }
 
     @Test
-    public void logsInOnlineThenOffline() throws Exception {
+    public void logsInOnlineThenOfflineWithTheOfflineData() throws Exception {
         Intent next = Session.login(Session.USER, Session.PASSWORD, true);
         assertEquals(iDate_SyncData.class.getName(), next.getComponent().getClassName());
         Preferences prefs = new Preferences(context);
@@ -58,13 +58,24 @@ public class LoginTest {
         assertEquals(2, Session.rows("Department"));
         assertTrue(new DatabaseHandler(context).iDate_GetCompanyLogo("12").length() > 20);
 
+        iDate_Scan home = Session.sync(next);
+        home.findViewById(R.id.image_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.nextStarted(5000);
         new Preferences(context).setString("User_UserID", "");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         standIn.stop();
         next = Session.login(Session.USER, Session.PASSWORD, false);
-        assertEquals(iDate_SyncData.class.getName(), next.getComponent().getClassName());
+        assertEquals(iDate_Scan.class.getName(), next.getComponent().getClassName());
         assertEquals("17", prefs.getString("User_UserID"));
         assertEquals("false", PreferenceManager.getDefaultSharedPreferences(context).getString("RememberMe_SP", ""));
+        assertEquals(5, Session.rows("Barcode"));
+        assertTrue(Session.rows("idate_mapper") > 0);
+        assertTrue(Session.rows("idate_score") > 0);
+        assertTrue(Session.rows("EquipmentTemplate") > 0);
+
+        HomeTest.type((iDate_Scan) Screens.start(next), "AREA103");
+        assertEquals(iDate_EquipmentTemplate.class.getName(), Screens.nextStarted(1000).getComponent().getClassName());
     }
 
     @Test
