@@ -8,11 +8,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's host here: starts the manifest's MAIN/LAUNCHER activity as a phone's launcher does,
- * follows the activities that the app starts and prints each screen reached. Its name keeps it
- * out of `mvn test`; the README gives the command that runs it.
+ * follows the activities that the app starts, answers its permission prompts as a user who taps
+ * Allow and prints each screen reached. Its name keeps it out of `mvn test`; the README gives the
+ * command that runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -27,6 +31,13 @@ public class AppHost {
         while (intent != null) {
             Activity screen = Screens.start(intent);
             intent = Screens.nextStarted(10000);
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            if (intent != null && intent.getComponent() == null && asked != null) {
+                // The permission prompt: the user taps Allow (new int[]: all PERMISSION_GRANTED).
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                intent = Screens.nextStarted(10000);
+            }
             System.out.println(screen.getClass().getSimpleName() + Screens.texts(screen));
         }
     }
