@@ -45,6 +45,13 @@ public class LoginTest {
         Session.fresh();
     }
 
+    /** Logs out from the home screen's logout icon; the login screen opens. */
+    private static void logOut(iDate_Scan home) throws Exception {
+        home.findViewById(R.id.image_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(iDate_LoginActivity.class.getName(), Screens.nextStarted(5000).getComponent().getClassName());
+    }
+
     @Test
     public void logsInOnlineThenOfflineWithTheOfflineData() throws Exception {
         Intent next = Session.login(Session.USER, Session.PASSWORD, true);
@@ -58,10 +65,7 @@ public class LoginTest {
         assertEquals(2, Session.rows("Department"));
         assertTrue(new DatabaseHandler(context).iDate_GetCompanyLogo("12").length() > 20);
 
-        iDate_Scan home = Session.sync(next);
-        home.findViewById(R.id.image_logout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.nextStarted(5000);
+        logOut(Session.sync(next));
         new Preferences(context).setString("User_UserID", "");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         standIn.stop();
@@ -108,10 +112,7 @@ public class LoginTest {
 
     @Test
     public void logOutOpensLoginAndTheNextLoginSyncsAgain() throws Exception {
-        iDate_Scan home = Session.home();
-        home.findViewById(R.id.image_logout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(iDate_LoginActivity.class.getName(), Screens.nextStarted(5000).getComponent().getClassName());
+        logOut(Session.home());
         assertEquals("false", PreferenceManager.getDefaultSharedPreferences(context).getString("RememberMe_SP", ""));
         assertEquals(iDate_SyncData.class.getName(), Session.login(Session.USER, Session.PASSWORD, false).getComponent().getClassName());
     }
