@@ -111,6 +111,14 @@ public class HomeTest {
         return scanner;
     }
 
+    /** Taps the chooser's checklist and opens the checklist screen that it starts. */
+    private static void openChecklist(Dialog chooser) throws Exception {
+        chooser.findViewById(R.id.imageview_checklist).performClick();
+        Intent next = Screens.nextStarted(1000);
+        assertEquals(iDate_Questions_Table.class.getName(), started(next));
+        Screens.start(next);
+    }
+
     /** Opens the log sheet of the first equipment of the screen's list, as a tap does. */
     private static void openFirstEquipment(Activity template) throws Exception {
         assertTrue(LogsheetTest.pick(template) instanceof iDate_EquipmentList);
@@ -158,10 +166,7 @@ public class HomeTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         assertEquals("Barcode:AREA101", ((TextView) chooser.findViewById(R.id.textview_qrcode)).getText().toString());
-        chooser.findViewById(R.id.imageview_checklist).performClick();
-        next = Screens.nextStarted(1000);
-        assertEquals(iDate_Questions_Table.class.getName(), started(next));
-        Screens.start(next);
+        openChecklist(chooser);
         chooser.findViewById(R.id.imageview_loghseet).performClick();
         assertEquals(iDate_EquipmentTemplate.class.getName(), started(Screens.nextStarted(1000)));
         chooser.findViewById(R.id.button_cancel).performClick();
@@ -196,10 +201,7 @@ public class HomeTest {
         assertEquals("QR Code : AREA101", ((TextView) chooser.findViewById(R.id.textview_qrcode)).getText().toString());
         assertEquals("Checklist", ((TextView) chooser.findViewById(R.id.textview_checklist)).getText().toString());
         assertEquals("Log sheet", ((TextView) chooser.findViewById(R.id.textview_logsheet)).getText().toString());
-        chooser.findViewById(R.id.imageview_checklist).performClick();
-        next = Screens.nextStarted(1000);
-        assertEquals(iDate_Questions_Table.class.getName(), started(next));
-        Screens.start(next);
+        openChecklist(chooser);
         chooser.findViewById(R.id.button_cancel).performClick();
 
         // Cancelled, or a picture without a code: no Intent, and the home screen does nothing.
@@ -238,12 +240,9 @@ public class HomeTest {
         // The checklist and the log sheet open on the downloaded data.
         scan(home, qrCode("AREA201"));
         Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.imageview_checklist).performClick();
-        Intent next = Screens.nextStarted(1000);
-        assertEquals(iDate_Questions_Table.class.getName(), started(next));
-        Screens.start(next);
+        openChecklist(chooser);
         chooser.findViewById(R.id.imageview_loghseet).performClick();
-        next = Screens.nextStarted(1000);
+        Intent next = Screens.nextStarted(1000);
         assertEquals(iDate_EquipmentTemplate.class.getName(), started(next));
         openFirstEquipment(Screens.start(next));
     }
