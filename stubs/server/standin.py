@@ -1,16 +1,18 @@
 #!/usr/bin/env python3
 """Stand-in for the app's remote servers, for development and tests only (not the real services).
 
-Serves on one port, whatever the Host header (vendor.example, soap-host.example, soap-service.example):
+Serves HTTP on one port and HTTPS on another (certificate: stubs/server/standin.pem), whatever the Host
+header (vendor.example, soap-host.example, soap-service.example):
   GET  /Changelog/api/ChangeLog/Getdetails?Toolid=..&Devicemasterid=..  version check (JSON)
   GET  /images/<file>          pictures named by the data (logos, question images, seeded issues)
   GET  /uploads/<name>.jpg     photos the app sent: <guid>.jpg (uploadimages, uploadlogsheetimages)
                                and <issueid>_<n>.jpg (n-th photo of an issue raised by AddRequestFromDATE)
-  POST <any path>              SOAP 1.1, dispatched on the local name of the Body's first element;
-                               answers in the ASMX string-result shape, or a SOAP Fault (HTTP 500).
+  POST <any path>              SOAP 1.1 over HTTPS only (HTTP 403 over plain HTTP), dispatched on the local
+                               name of the Body's first element; answers in the ASMX string-result shape,
+                               or a SOAP Fault (HTTP 500).
 Every answer is computed from the data file (data.json) and from what the app has sent.
 
-Usage: python3 stubs/server/standin.py [--port 80] [--data stubs/server/data.json] [--state DIR]
+Usage: python3 stubs/server/standin.py [--port 80] [--tls-port 443] [--data stubs/server/data.json] [--state DIR]
 
 What the app sends is kept in memory and written after each change to <state>/store.json
 (loaded at start if present). Request fields are kept under the names received (e.g. "deviceID",
@@ -28,7 +30,7 @@ signatures (hksign, supsign, spsign) and photos. A record already held is kept a
                "images": [Base64 of each photo, served at /uploads/<IssueId>_<n>.jpg, n from 1]}]}
 Seeded issues (one "fixed" with a photo) live in data.json; nothing in the app fixes an issue.
 """
-import argparse, base64, html, json, os, re, threading
+import argparse, base64, html, json, os, re, ssl, threading
 from datetime import datetime
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
@@ -389,6 +391,8 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def do_POST(self):
+        if not isinstance(self.connection, ssl.SSLSocket):
+            return self.reply(403, 'SOAP services answer over HTTPS only\n', 'text/plain')
         code, text = soap(self.rfile.read(int(self.headers.get('Content-Length') or 0)))
         self.reply(code, text, 'text/xml; charset=utf-8')
 
@@ -417,6 +421,7 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     ap = argparse.ArgumentParser(description=__doc__.split('\n')[0])
     ap.add_argument('--port', type=int, default=80)
+    ap.add_argument('--tls-port', type=int, default=443)
     ap.add_argument('--data', default=os.path.join(HERE, 'data.json'))
     ap.add_argument('--state', default=os.path.join(HERE, 'state'))
     o = ap.parse_args()
@@ -431,8 +436,13 @@ def main():
         S.setdefault(k, {})
     S.setdefault('issues', [])
     save()
-    print('stand-in serving on 0.0.0.0:%d, state in %s' % (o.port, STORE[0]), flush=True)
+    print('stand-in serving HTTP on 0.0.0.0:%d, HTTPS on 0.0.0.0:%d, state in %s' % (o.port, o.tls_port, STORE[0]), flush=True)
     ThreadingHTTPServer.request_queue_size = 64
+    tls = ThreadingHTTPServer(('0.0.0.0', o.tls_port), Handler)
+    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    context.load_cert_chain(os.path.join(HERE, 'standin.pem'))
+    tls.socket = context.wrap_socket(tls.socket, server_side=True)
+    threading.Thread(target=tls.serve_forever, daemon=True).start()
     ThreadingHTTPServer(('0.0.0.0', o.port), Handler).serve_forever()
 
 

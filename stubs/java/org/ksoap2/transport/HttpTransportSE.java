@@ -1,4 +1,4 @@
-// Stand-in for the ksoap2 SOAP client: POSTs a SOAP 1.1 envelope with HttpURLConnection and hands
+// Stand-in for the ksoap2 SOAP client: POSTs a SOAP 1.1 envelope with HttpURLConnection (HTTP or HTTPS) and hands
 // the reply to the envelope. An HTTP error status or a SOAP fault throws an IOException.
 package org.ksoap2.transport;
 

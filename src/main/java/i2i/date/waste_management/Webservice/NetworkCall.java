@@ -10,7 +10,7 @@ public class NetworkCall extends NetworkCall_ShootandShare {
 
     public NetworkCall(Context mContext){
         super(mContext);
-        SOAPUrl="http://soap-host.example/service/endpoint.asmx";
+        SOAPUrl="https://soap-host.example/service/endpoint.asmx";
     }
 
 }

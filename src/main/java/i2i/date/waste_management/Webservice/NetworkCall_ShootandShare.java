@@ -14,7 +14,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class NetworkCall_ShootandShare {
 
-    String SOAPUrl="http://soap-service.example/ShootAndShare/shootandshare.asmx";
+    String SOAPUrl="https://soap-service.example/ShootAndShare/shootandshare.asmx";
     String SOAPNameSpace="http://tempuri.org/";
     /**
      * Timeout is in milliseconds: 60000 means 60 seconds.

@@ -15,7 +15,7 @@ public class WebService extends Activity
 	
 private static String NAMESPACE = "http://tempuri.org/";
 	
-	private static String URL = "http://soap-host.example/service/endpoint.asmx";
+	private static String URL = "https://soap-host.example/service/endpoint.asmx";
 	private static String METHOD_LOGIN = "GetLoginDetails";
 	private static String METHOD_COMPANY = "GetCompanybyuserid";
 	private static String METHOD_SECTOR = "getallsector";

@@ -13,8 +13,8 @@ public class InsepctionConstant
 
     public static final String NAMESPACE = "http://tempuri.org/";
     
-	public static final String NEWURL = "http://services.example/ITSServices/InspectionServices.asmx";
-	public static final String URL = "http://services.example/ITSServices/InspectionServices.asmx";
+	public static final String NEWURL = "https://services.example/ITSServices/InspectionServices.asmx";
+	public static final String URL = "https://services.example/ITSServices/InspectionServices.asmx";
 	
 	
     //LOGIN
