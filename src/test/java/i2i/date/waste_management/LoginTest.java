@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -64,6 +65,8 @@ public class LoginTest {
         assertEquals("true", PreferenceManager.getDefaultSharedPreferences(context).getString("RememberMe_SP", ""));
         assertEquals(2, Session.rows("Department"));
         assertTrue(new DatabaseHandler(context).iDate_GetCompanyLogo("12").length() > 20);
+        assertTrue(context.getDatabasePath("iDATE_V4.db").exists());
+        assertFalse(new File(DatabaseHandler.DATABASE_FILE_PATH, "iDate_DataBase/iDATE_V4.db").exists());
 
         logOut(Session.sync(next));
         new Preferences(context).setString("User_UserID", "");

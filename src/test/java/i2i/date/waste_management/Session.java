@@ -28,8 +28,8 @@ final class Session {
 
     /**
      * Grants what the user grants, gives the device the id that a phone has and the host leaves
-     * unset, and gives the test an empty database. The database's folder is fixed when
-     * DatabaseHandler loads, in the first test's external storage.
+     * unset, and empties the app's folder on external storage, which is fixed when DatabaseHandler
+     * loads, in the first test's external storage.
      */
     static void fresh() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import i2i.date.waste_management.offline.AlarmReceiver;
 import i2i.date.waste_management.offline.DatabaseHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -99,5 +101,25 @@ public class UploadTest {
         iDate_Scan after = (iDate_Scan) Screens.start(home.getIntent());
         assertEquals("0 0", ((TextView) after.findViewById(R.id.textview_pendingdatacount)).getText() + " "
                 + ((TextView) after.findViewById(R.id.textview_ls_pendingdatacount)).getText());
+    }
+
+    @Test
+    public void anAnswerWithAnEmptyIdStaysAndTheNextIsSent() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(context);
+        for (String company : new String[] {"", "12"}) {
+            db.iDate_InsertSubmit("17", company, "2", "3", "4", "5", "5", "51", "<root><q questionid=\"1\"/></root>", "12/17/2026 10:00", "",
+                    "", "", "", "", "Sam", "1", "00:00", "24:00", "1", "guid" + company, "dev", "1", "10:00", "1", "AREA101", "false");
+        }
+        new AlarmReceiver().onReceive(context, new Intent());
+        assertTrue(Screens.idleUntil(10000, () -> db.iDate_AnswersCount() == 1));
+        assertTrue(standIn.store().getJSONObject("checklists").has("guid12"));
+    }
+
+    @Test
+    public void aFileWrittenIsReadBackFromItsFolder() {
+        assertTrue(new i2i.date.waste_management.offline.FileOperations().write("ImageDate(g1)", "Image Name : a.png"));
+        assertEquals("Image Name : a.png", new i2i.date.waste_management.offline.FileOperations().read("ImageDate(g1)"));
+        assertTrue(new i2i.date.waste_management.other.FileOperations().write("version", "1.0"));
+        assertEquals("1.0", new i2i.date.waste_management.other.FileOperations().read("version"));
     }
 }

@@ -137,9 +137,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				ArrayList<GetSet> auditRecords = new ArrayList<GetSet>();
 				auditRecords=dbManager.iDate_GetAnswers();
 				for(int i=0;i<auditRecords.size();i++){
-					// Integer.parseInt throws NumberFormatException on an empty or non-numeric id.
-					// Nothing in this method catches it, so the remaining answers wait for a later
-					// broadcast.
+					// A record with an empty or non-numeric id can't be sent: it stays in the
+					// database and the remaining answers are still sent.
+					try {
 					temp_int_companyid=Integer.parseInt(auditRecords.get(i).get_submit_companyid());
 					temp_int_locationid=Integer.parseInt(auditRecords.get(i).get_submit_locationid());
 					temp_int_sectorid=Integer.parseInt(auditRecords.get(i).get_submit_sectorid());
@@ -160,6 +160,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 					temp_int_floorid=Integer.parseInt(auditRecords.get(i).get_submit_floorid());
 					temp_int_wingid=Integer.parseInt(auditRecords.get(i).get_submit_wingid());					
 					temp_int_slotid=Integer.parseInt(auditRecords.get(i).get_submit_slotid());					
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						continue;
+					}
 					string_final_starttime=auditRecords.get(i).get_submit_starttime();					
 					string_final_endtime=auditRecords.get(i).get_submit_endtime();					
 					str_interval=auditRecords.get(i).get_submit_interval();

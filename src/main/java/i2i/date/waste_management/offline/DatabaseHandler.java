@@ -36,7 +36,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy");
     String formattedDate = date.format(c.getTime());
 
-    private static final int DATABASE_VERSION = 7;
+    private static final int DATABASE_VERSION = 8;
     private static final String DATABASE_NAME = "iDATE_V4.db";
 
 
@@ -372,6 +372,37 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             + KEY_IAUDIT_SCORE_AUDITID + " TEXT,"
             + KEY_IAUDIT_SCORE_COLOURCODE + " TEXT)";
 
+    // tables of the sectors, companies, audits, categories and questions: the columns that their
+    // insert methods write, in the order that their SELECT * readers take
+    String CREATE_iDATE_SECTOR_TABLE = "CREATE TABLE " + TABLE_IDATE_SECTOR
+            + "(" + KEY_IAUDIT_SECTOR_ID + " INTEGER PRIMARY KEY NOT NULL,"
+            + KEY_IAUDIT_SECTOR_SECTORID + " TEXT,"
+            + KEY_IAUDIT_SECTOR_SECTORNAME + " TEXT,"
+            + KEY_IAUDIT_SECTOR_SECTORSHORTNAME + " TEXT)";
+    String CREATE_iDATE_COMPANY_TABLE = "CREATE TABLE " + TABLE_IDATE_COMPANY
+            + "(" + KEY_IAUDIT_COMPANY_ID + " INTEGER PRIMARY KEY NOT NULL,"
+            + KEY_IAUDIT_COMPANY_COMPANYID + " TEXT,"
+            + KEY_IAUDIT_COMPANY_COMPANYNAME + " TEXT,"
+            + KEY_IAUDIT_COMPANY_GROUPID + " TEXT,"
+            + KEY_IAUDIT_COMPANY_SECTORID + " TEXT)";
+    String CREATE_iDATE_AUDIT_TABLE = "CREATE TABLE " + TABLE_IDATE_AUDIT
+            + "(" + KEY_IAUDIT_AUDIT_ID + " INTEGER PRIMARY KEY NOT NULL,"
+            + KEY_IAUDIT_AUDIT_AUDITID + " TEXT,"
+            + KEY_IAUDIT_AUDIT_AUDITNAME + " TEXT,"
+            + KEY_IAUDIT_AUDIT_SECTORID + " TEXT,"
+            + KEY_IAUDIT_AUDIT_STARTDATE + " TEXT,"
+            + KEY_IAUDIT_AUDIT_ENDDATE + " TEXT)";
+    String CREATE_iDATE_CATEGORY_TABLE = "CREATE TABLE " + TABLE_IDATE_CATEGORY
+            + "(" + KEY_IAUDIT_CATEGORY_ID + " INTEGER PRIMARY KEY NOT NULL,"
+            + KEY_IAUDIT_CATEGORY_CATEGORYID + " TEXT,"
+            + KEY_IAUDIT_CATEGORY_CATEGORYNAME + " TEXT,"
+            + KEY_IAUDIT_CATEGORY_AUDITID + " TEXT)";
+    String CREATE_iDATE_QUESTION_TABLE = "CREATE TABLE " + TABLE_IDATE_QUESTION
+            + "(" + KEY_IAUDIT_QUESTION_ID + " INTEGER PRIMARY KEY NOT NULL,"
+            + KEY_IAUDIT_QUESTION_QUESTIONID + " TEXT,"
+            + KEY_IAUDIT_QUESTION_QUESTIONNMAE + " TEXT,"
+            + KEY_IAUDIT_QUESTION_CATEGORYID + " TEXT)";
+
     // table - idate_companyimages creation string
     String CREATE_iDATE_COMPANYIMAGE_TABLE = "CREATE TABLE " + TABLE_IDATE_COMPANYIMAGE
             + "(" + KEY_IDATE_COMPANYIMAGE_ID + " INTEGER PRIMARY KEY NOT NULL,"
@@ -424,8 +455,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     public DatabaseHandler(Context context) {
-        super(context, DATABASE_FILE_PATH + "/iDate_DataBase/"
-                + File.separator + DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
@@ -448,6 +478,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL(CREATE_OfflineLogsheet_Table);
         db.execSQL(CREATE_Department_Table);
         db.execSQL(CREATE_TABLE_SYNC_CHECK);
+        db.execSQL(CREATE_iDATE_SECTOR_TABLE);
+        db.execSQL(CREATE_iDATE_COMPANY_TABLE);
+        db.execSQL(CREATE_iDATE_AUDIT_TABLE);
+        db.execSQL(CREATE_iDATE_CATEGORY_TABLE);
+        db.execSQL(CREATE_iDATE_QUESTION_TABLE);
     }
 
     @Override
@@ -460,6 +495,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 db.execSQL(CREATE_ADD_COLUMN_TABLE);
             case 6:
                 db.execSQL(CREATE_TABLE_SYNC_CHECK);
+            case 7:
+                db.execSQL(CREATE_iDATE_SECTOR_TABLE);
+                db.execSQL(CREATE_iDATE_COMPANY_TABLE);
+                db.execSQL(CREATE_iDATE_AUDIT_TABLE);
+                db.execSQL(CREATE_iDATE_CATEGORY_TABLE);
+                db.execSQL(CREATE_iDATE_QUESTION_TABLE);
             default:
                 break;
         }
@@ -1375,6 +1416,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery(query, new String[]{DeviceGUID});
         cnt_rec = cursor.getCount();
+        cursor.close();
 
         return cnt_rec;
 
@@ -1808,6 +1850,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 iDate_locationid, iDate_buildingid, iDate_floorid, iDate_wingid,
                 iDate_auditid, iDate_slotid});
         cnt_rec = cursor.getCount();
+        cursor.close();
 
         return cnt_rec;
     } // end method iDate_CheckData
@@ -2002,7 +2045,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             + "mapper_wingname,"
                             + "mapper_categoryid,"
                             + "mapper_categoryname,"
-                            + "mapper_auditid+mapper_auditname,"
+                            + "mapper_auditid,"
+                            + "mapper_auditname,"
                             + "mapper_questionid,"
                             + "mapper_questionname,"
                             + "mapper_startdate,"
@@ -2017,7 +2061,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             + "mapper_questionguid,"
                             + "mapper_buildingshortname,"
                             + "mapper_nightshift)"
-                            + "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                            + "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
             JSONArray jsonarr = new JSONArray(Response);
             int count_record = jsonarr.length();
@@ -2123,6 +2167,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 stmt.bindString(26, d_sectorid);
                 stmt.bindString(27, d_guid);
                 stmt.bindString(28, d_shortname);
+                stmt.bindString(29, jsonarr.getJSONObject(i).getBoolean("isNightActivity") + "");
 
                 stmt.execute();
 
@@ -2488,11 +2533,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         conn.connect();
 
                         Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                        conn.disconnect();
 
-                        ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOS);
-                        byte[] b = byteArrayOS.toByteArray();
-                        b64Image = Base64.encodeToString(b, Base64.DEFAULT);
+                        // content that is no image leaves this question without one
+                        if (bitmap != null) {
+                            ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOS);
+                            byte[] b = byteArrayOS.toByteArray();
+                            b64Image = Base64.encodeToString(b, Base64.DEFAULT);
+                        }
 
                     } catch (IOException e) {
                     }
@@ -2599,6 +2648,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             getset.setFBsauditname(cursor.getString(2));
             getset.setFBsScore(cursor.getString(4));
             getset.setFBsScoreId(cursor.getString(5));
+            random_List.add(getset);
             cursor.close();
 
             database.close();

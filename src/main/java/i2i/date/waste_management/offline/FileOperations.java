@@ -65,7 +65,7 @@ public class FileOperations
 		
 		String data = "";
 		
-		String strFileName =  fname+".txt";
+		String strFileName =  Environment.getExternalStorageDirectory() + "/iDate/" + fname+".txt";
 		StringBuffer datax = new StringBuffer();
 		//CHECKING NUMBER OF LINES THROUGH BUFFERED READER
 		StringBuilder sb = new StringBuilder(100);
@@ -95,11 +95,13 @@ public class FileOperations
 			FileInputStream fstream = new FileInputStream(strFileName);
 
 			BufferedReader myfil = new BufferedReader(new FileReader(strFileName),5000000);
-			String line;
-			while ((line = myfil.readLine()) != null) 
+			int character;
+			while ((character = myfil.read()) != -1) 
 			{		
-				datax.append(line);
+				datax.append((char) character);
 			}
+			myfil.close();
+			fstream.close();
 			Log.i("String Builder Length:", ""+datax.length());
 			//Converting StringBuffer to String
 			String offlineData = new String(datax);
