@@ -884,6 +884,10 @@ public class iDate_Questions_Table extends Activity {
 								string_questionid = questionid_textview.getText().toString();
 								// get selected radio button from radioGroup
 								int selectedId = radiogroup.getCheckedRadioButtonId();
+								if(selectedId == -1) {
+									Toast.makeText(getApplicationContext(),"Please Select a Score for Every Question!",Toast.LENGTH_SHORT).show();
+									return;
+								}
 
 								// find the radiobutton by returned id
 								RadioButton radioButton = (RadioButton) findViewById(selectedId);
@@ -1009,6 +1013,7 @@ public class iDate_Questions_Table extends Activity {
 							// name list.
 							if(string_multiple_imagebase64.length()>50){
 								String[] image = string_multiple_imagebase64.split("#");
+								string_multiple_imagename = "";
 								for(String image_string: image){
 									str_imagename_guid=UUID.randomUUID().toString();
 									string_multiple_imagename = string_multiple_imagename+str_imagename_guid+"#";
@@ -1023,7 +1028,7 @@ public class iDate_Questions_Table extends Activity {
 									} else {
 										long status  = dbManager.iDate_InsertImages(str_imagename_guid, str_imagename_guid, image_string, str_imagename_guid,temp_deviceid,str_userid,str_companyid, str_locationid, str_sectorid, string_barcode_floorid, string_barcode_wingid,str_auditid,string_barcode_categoryid, ""+temp_int_slotid);
 										if(status==0) {
-											long status1  = dbManager.iDate_InsertImages(str_imagename_guid, str_imagename_guid, string_multiple_imagename, str_imagename_guid,temp_deviceid,str_userid,str_companyid, str_locationid, str_sectorid, string_barcode_floorid, string_barcode_wingid,str_auditid,string_barcode_categoryid, ""+temp_int_slotid);
+											long status1  = dbManager.iDate_InsertImages(str_imagename_guid, str_imagename_guid, image_string, str_imagename_guid,temp_deviceid,str_userid,str_companyid, str_locationid, str_sectorid, string_barcode_floorid, string_barcode_wingid,str_auditid,string_barcode_categoryid, ""+temp_int_slotid);
 										}
 									}
 
@@ -1404,6 +1409,7 @@ public class iDate_Questions_Table extends Activity {
 				Log.i("Data Submission ",result);
 				
 				datasubmissionresult = result;
+				boolean submitted = false;
 				if(datasubmissionresult.length()>1){
 					try {
 						JSONArray datajsonarray = new JSONArray(datasubmissionresult);
@@ -1412,7 +1418,7 @@ public class iDate_Questions_Table extends Activity {
 						
 						// Only status "1" stores the local done-marker and leaves the screen. Any
 						// other answer, or malformed JSON, keeps the user here with nothing saved
-						// locally.
+						// locally and tells the submission failed, so it can be sent again.
 						if(temp_status.equals("1")) {
 							String temp_deviceguid =  datajsonarray.getJSONObject(0).getString("deviceguid");
 							String temp_deviceid_response =  datajsonarray.getJSONObject(0).getString("deviceid");
@@ -1424,10 +1430,14 @@ public class iDate_Questions_Table extends Activity {
 						Intent intent_page = new Intent(iDate_Questions_Table.this, iDate_Scan.class);
 		    			intent_page.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    			startActivity(intent_page);
+		    			submitted = true;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				}
+				if(!submitted) {
+					Toast.makeText(getApplicationContext(),"Data Submission Failed! Please Try Again",Toast.LENGTH_SHORT).show();
 				}
 				super.onPostExecute(result);
 		} 
@@ -1490,7 +1500,7 @@ public class iDate_Questions_Table extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 				
-				Log.i("Image Submission",result);
+				Log.i("Image Submission",""+result);
 				
 				loginresult = result;
 				try {

@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
+import i2i.date.waste_management.offline.DatabaseHandler;
 import i2i.date.waste_management.preferences.Preferences;
 
 import static org.junit.Assert.assertEquals;
@@ -169,11 +170,13 @@ public class ChecklistTest {
     }
 
     @Test
-    public void refusesASubmitWithoutPhotoOrSupervisorSignature() throws Exception {
+    public void refusesASubmitWithoutPhotoSupervisorSignatureOrScore() throws Exception {
         Session.home();
         // Set up as the home screen routes a code: the code and the department in preferences.
         new Preferences(context).setString("Barcode_GUID", "AREA102");
         new Preferences(context).setString("DepartmentID", "5");
+        // A question that comes with no score of its own shows with none chosen.
+        new DatabaseHandler(context).getWritableDatabase().execSQL("UPDATE idate_mapper SET mapper_scoreid = '' WHERE mapper_questionid = '105'");
         iDate_Questions_Table table = (iDate_Questions_Table) Screens.start(new Intent(context, iDate_Questions_Table.class));
         table.findViewById(R.id.btn_submit).performClick();
         assertEquals("Capture Minimum of 1 Image", ShadowToast.getTextOfLatestToast());
@@ -183,6 +186,9 @@ public class ChecklistTest {
         sign(table, R.id.imgcleintsign, false);
         table.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please Check the Signature and Names Given or not!", ShadowToast.getTextOfLatestToast());
+        sign(table, R.id.imgcleintsign, true);
+        table.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Select a Score for Every Question!", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted(500));
         assertEquals(0, Session.rows("idate_submit"));
         assertEquals(0, standIn.store().getJSONObject("checklists").length());
