@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,9 +115,9 @@ public class iDate_Dashboard extends Activity {
         tableLayout_checklist.setVisibility(View.INVISIBLE);
 
         Calendar c = Calendar.getInstance();
-        // Month comes first, zero-padded, and the default locale is used. It must stay in the form
-        // the dashboard service expects for dtAuditDate.
-        string_date = new SimpleDateFormat("MM/dd/yyyy").format(c.getTime());
+        // Month comes first, zero-padded, in Latin digits whatever the device's locale. It must stay
+        // in the form the dashboard service expects for dtAuditDate.
+        string_date = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(c.getTime());
 
         mCircleProgressView.setTextEnabled(true);
 
@@ -252,10 +253,10 @@ public class iDate_Dashboard extends Activity {
                 Log.i("data:", "GetBuildingByLocation:" + result_location);
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             // An empty result makes the JSONArray parse in onPostExecute throw. That exception is
-            // caught and logged, and the spinner is left as it was.
+            // caught and logged, the user is told, and the spinner is left as it was.
             return result_location;
         }
 
@@ -290,6 +291,7 @@ public class iDate_Dashboard extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Sorry, No Data", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -341,7 +343,7 @@ public class iDate_Dashboard extends Activity {
                 JSONArray jsonArray = new JSONArray(result);
 
 
-                // If no buildings come back, the spinner's adapter is not replaced and no
+                // If no buildings come back, the spinner and the figures are emptied and no
                 // dashboard request starts from here.
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -361,11 +363,20 @@ public class iDate_Dashboard extends Activity {
                     spinner_building.setSelection(1);
 
                     string_buildingid = "" + buildinglist.get(0).Get_Item_1();
+                } else {
+                    spinner_building.setAdapter(new ArrayAdapter<GetList>(iDate_Dashboard.this, android.R.layout.simple_spinner_item, buildinglist));
+                    string_buildingid = "";
+                    mCircleProgressView.setProgressWithAnimation(0, 2500);
+                    recyclerView_dept.setAdapter(null);
+                    rl_header.setVisibility(View.INVISIBLE);
+                    textview_departmentname.setVisibility(View.INVISIBLE);
+                    tableLayout_checklist.setVisibility(View.INVISIBLE);
                 }
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Sorry, No Data", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -433,7 +444,7 @@ public class iDate_Dashboard extends Activity {
                 Log.i("data:", "GetDashboardDetails:" + result_location);
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return result_location;
         }

@@ -309,7 +309,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 Bitmap bm = null;
                 try {
                     bm = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-                    scaleDown(bm, 1024, true);
+                    bm = scaleDown(bm, 1024, true);
                     imageview_addimage.setImageBitmap(bm);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -462,6 +462,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 data = networkCall.postDataToSOAPService(pdata, "GetBuildingByLocation");
                 Log.i("data:", "" + data);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return data;
         }
@@ -490,6 +491,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Sorry! Please Try Again Later", Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -523,6 +525,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 data = networkCall.postDataToSOAPService(pdata, "GetFloorByBuilding");
                 Log.i("data:", "" + data);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return data;
         }
@@ -546,6 +549,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 spinner_floor.setSelection(1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Sorry! Please Try Again Later", Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -578,6 +582,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 data = networkCall.postDataToSOAPService(pdata, "GetWingByFloor");
                 Log.i("data:", "" + data);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return data;
         }
@@ -602,6 +607,7 @@ public class iDate_NewIssue extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Sorry! Please Try Again Later", Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -648,6 +654,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 data = networkCall.postDataToSOAPService(pdata, "AddRequestFromDATE");
                 Log.i("S&S:", "" + data);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return data;
         }
@@ -659,7 +666,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 pDialog.dismiss();
             }
             // If parsing fails or no object carries Status "1", the user stays on this screen and
-            // sees no message.
+            // is told that the issue was not submitted.
             String strStatus = "0";
             try {
                 // The service answers with a single JSON object
@@ -676,6 +683,9 @@ public class iDate_NewIssue extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (!strStatus.equals("1")) {
+                Toast.makeText(getApplicationContext(), "Sorry! Please Try Again Later", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -197,6 +197,7 @@ public class iDate_ShootandShare extends AppCompatActivity {
                     Log.i("data:", "" + string_data);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 return string_data;
@@ -264,6 +265,7 @@ public class iDate_ShootandShare extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    textView_noissues.setText("Sorry! Please Try Again Later");
                     pDialog.dismiss();
                 }
             }
@@ -342,6 +344,7 @@ public class iDate_ShootandShare extends AppCompatActivity {
                     Log.i("data:", "" + string_data);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 return string_data;
@@ -395,6 +398,7 @@ public class iDate_ShootandShare extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    textView_noissues.setText("Sorry! Please Try Again Later");
                 }
             }
         }

@@ -47,6 +47,17 @@ public class DashboardTest {
         return Screens.idleUntil(15000, () -> Screens.texts(dash).endsWith(text));
     }
 
+    /** The stand-in's data with each pair's first text replaced by its second: the file's path. */
+    private static String data(String... pairs) throws Exception {
+        String text = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
+        for (int i = 0; i < pairs.length; i += 2) {
+            text = text.replace(pairs[i], pairs[i + 1]);
+        }
+        File data = File.createTempFile("data", ".json");
+        Files.write(data.toPath(), text.getBytes("UTF-8"));
+        return data.getPath();
+    }
+
     private float overall() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return ((CircleProgressView) dash.findViewById(R.id.circle_progress_view)).getProgress();
@@ -87,14 +98,24 @@ public class DashboardTest {
 
     @Test
     public void anotherLocationReloadsItsBuildingsAndFigures() throws Exception {
-        File data = File.createTempFile("data", ".json");
-        String published = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
-        Files.write(data.toPath(), published.replace("\"departments\": [\"5\", \"6\"], \"codes\": [\"AREA101\"",
-                "\"departments\": [\"5\", \"6\", \"7\"], \"codes\": [\"AREA201\", \"AREA101\"").getBytes("UTF-8"));
-        standIn = new StandIn("--data", data.getPath()).start();
+        standIn = new StandIn("--data", data("\"departments\": [\"5\", \"6\"], \"codes\": [\"AREA101\"",
+                "\"departments\": [\"5\", \"6\", \"7\"], \"codes\": [\"AREA201\", \"AREA101\"")).start();
         open("Main Campus | Tower A | Today | Overall | Housekeeping | 0 | % met | M&E | 0 | % met");
 
         ((Spinner) dash.findViewById(R.id.spinner_location)).setSelection(2);
         assertTrue(Screens.texts(dash), showsSoon("Harbour Park | Dock House | Today | Overall | Security | 0 | % met"));
+    }
+
+    @Test
+    public void aLocationWithoutBuildingsShowsNoBuildingNorFigures() throws Exception {
+        standIn = new StandIn("--data", data("\"LocationID\": \"3\"", "\"LocationID\": \"9\"",
+                "\"locations\": {", "\"locations\": {\"9\": {\"name\": \"Lake View\", \"city\": \"Mysuru\", \"companyid\": \"12\"}, ")).start();
+        open("Lake View | Select Building | Today | Overall");
+        Spinner location = dash.findViewById(R.id.spinner_location);
+        location.setSelection(2);
+        assertTrue(Screens.texts(dash), showsSoon("Main Campus | Tower A | Today | Overall | Housekeeping | 0 | % met | M&E | 0 | % met"));
+        location.setSelection(1);
+        assertTrue(Screens.texts(dash), showsSoon("Lake View | Select Building | Today | Overall"));
+        assertEquals("", dash.string_buildingid);
     }
 }

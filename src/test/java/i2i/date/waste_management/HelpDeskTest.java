@@ -168,9 +168,18 @@ public class HelpDeskTest {
         shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         Intent gallery = addImage(screen, R.id.imageview_gallery, new Intent().setData(picked));
         assertEquals(Intent.ACTION_PICK, ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // The preview is the picked picture scaled to fit 1024 by 1024.
+        assertEquals(1024, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageview_addimage)).getDrawable()).getBitmap().getWidth());
         screen.findViewById(R.id.button_submit).performClick();
         assertEquals("Please Add Image about the Issue", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted(2000));
         assertEquals(0, standIn.store().getJSONArray("issues").length());
+
+        // With a camera photo but no network, the user is told that nothing was sent.
+        addImage(screen, R.id.imageview_camera, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        standIn.stop();
+        screen.findViewById(R.id.button_submit).performClick();
+        assertTrue(Screens.idleUntil(15000, () -> "Sorry! Please Try Again Later".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(Screens.nextStarted(1000));
     }
 }
