@@ -542,6 +542,15 @@ public class iDate_NewIssue extends AppCompatActivity {
                     getList.Set_Item_2(array.getJSONObject(i).getString("FloorName"));
                     floorlist.add(getList);
                 }
+                if (floorlist.isEmpty()) {
+                    // A building without floors keeps neither the last floor nor its wings.
+                    string_floorid = "";
+                    string_floorname = "";
+                    string_wingid = "";
+                    string_wingname = "";
+                    winglist.clear();
+                    spinner_wing.setAdapter(new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, winglist));
+                }
                 ArrayAdapter countryadapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, floorlist);
                 countryadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_floor.setAdapter(countryadapter);
@@ -598,6 +607,10 @@ public class iDate_NewIssue extends AppCompatActivity {
                     getList.Set_Item_1(array.getJSONObject(i).getString("WingID"));
                     getList.Set_Item_2(array.getJSONObject(i).getString("WingName"));
                     winglist.add(getList);
+                }
+                if (winglist.isEmpty()) {
+                    string_wingid = "";
+                    string_wingname = "";
                 }
                 ArrayAdapter countryadapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, winglist);
                 countryadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
