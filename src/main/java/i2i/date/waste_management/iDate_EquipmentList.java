@@ -561,15 +561,22 @@ public class iDate_EquipmentList extends AppCompatActivity {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // Net weight is overall minus bin, and it is shown only when both fields parse
-                    // to values greater than 0. Example: 10.0 - 1.5 shows "8.5".
+                    // to values greater than 0. Example: 10.0 - 1.5 shows "8.5". A lone "." is not
+                    // yet a number and changes nothing. With no bin weight the overall weight is
+                    // shown, as the overall field's watcher does.
                     if ((parametervalue.getText().toString().length() > 0) && (editable.length() > 0)) {
-                        double overAllWeight = Double.parseDouble(parametervalue.getText().toString());
-                        double binWeight = Double.parseDouble(editable.toString());
+                        try {
+                            double overAllWeight = Double.parseDouble(parametervalue.getText().toString());
+                            double binWeight = Double.parseDouble(editable.toString());
 
-                        if (overAllWeight > 0 && binWeight > 0) {
-                            String actualWeight = String.valueOf(overAllWeight - binWeight);
-                            Tv_actualWeight1.setText(actualWeight);
+                            if (overAllWeight > 0 && binWeight > 0) {
+                                String actualWeight = String.valueOf(overAllWeight - binWeight);
+                                Tv_actualWeight1.setText(actualWeight);
+                            }
+                        } catch (NumberFormatException e) {
                         }
+                    } else {
+                        Tv_actualWeight1.setText(parametervalue.getText().toString());
                     }
                 }
             });
@@ -589,13 +596,15 @@ public class iDate_EquipmentList extends AppCompatActivity {
                 public void afterTextChanged(Editable editable) {
                     if ((Et_pin_weight.getText().toString().length() > 0) && (editable.length() > 0)) {
 
-                        {
+                        // A lone "." in either field is not yet a number and changes nothing.
+                        try {
                             double overAllWeight = Double.parseDouble(editable.toString());
                             double binWeight = Double.parseDouble(Et_pin_weight.getText().toString());
                             if (overAllWeight > 0 && binWeight > 0) {
                                 String actualWeight = String.valueOf(overAllWeight - binWeight);
                                 Tv_actualWeight1.setText(actualWeight);
                             }
+                        } catch (NumberFormatException e) {
                         }
 
                     } else {
@@ -642,19 +651,20 @@ public class iDate_EquipmentList extends AppCompatActivity {
                     isCountEmplname = pname;
                     if (pname.equalsIgnoreCase("Count of Employees")) {
                         // A count row only sets the flag from whether a count was entered. It is
-                        // skipped by the weight checks.
+                        // skipped by the weight checks, so its weight flag is true.
                         if (pc_pweight.equals("")) {
                             isCountEmp = false;
                         } else {
                             isCountEmp = true;
                         }
+                        pinWeightCheck.set(i, true);
                         continue;
                     }
-                    if (pc_pweight.equals("")) {
+                    if (pc_pweight.equals("") || pc_pweight.equals(".")) {
                         pc_pweight = "0";
                     }
 
-                    if (pcvalue.equals("")) {
+                    if (pcvalue.equals("") || pcvalue.equals(".")) {
                         pcvalue = "0";
                         isCountEmp = false;
                     } else {
@@ -671,10 +681,10 @@ public class iDate_EquipmentList extends AppCompatActivity {
                     }
                     equipmentsubparameter.clear();
 
-                    // The overall-versus-bin test runs only while no row so far is invalid. When
+                    // The overall-versus-bin test runs when this row passed the check above. When
                     // both are above 0, the bin must be lighter than the overall weight. Example:
                     // overall 10 with bin 12 marks the row invalid.
-                    if (!pinWeightCheck.contains(false)) {
+                    if (pinWeightCheck.get(i)) {
                         double overAllWeight = Double.parseDouble(pcvalue);
                         double binWeight = Double.parseDouble(pc_pweight);
                         if (overAllWeight > 0 && binWeight > 0) {
@@ -969,9 +979,9 @@ public class iDate_EquipmentList extends AppCompatActivity {
                             str_xmldata = str_xmldata + str_issub_data;
 
                         } else {
-                            // empty fields count as 0, as in the save check
-                            double pinWeight = p_actualweight.isEmpty() ? 0 : Double.parseDouble(p_actualweight);
-                            double pvalue = pcvalue.isEmpty() ? 0 : Double.parseDouble(pcvalue);
+                            // empty fields, or a lone ".", count as 0, as in the save check
+                            double pinWeight = p_actualweight.isEmpty() || p_actualweight.equals(".") ? 0 : Double.parseDouble(p_actualweight);
+                            double pvalue = pcvalue.isEmpty() || pcvalue.equals(".") ? 0 : Double.parseDouble(pcvalue);
                             // The reading sent for a plain parameter is the net-weight label, not
                             // the raw overall field. That field's value goes in overallweight
                             // instead.
@@ -1308,10 +1318,10 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
     /**
      * Looks among the bonded Bluetooth devices for the scale by its exact name, connects to it,
-     * then takes one reading into the given field. Both lists are fields and are never cleared, so
+     * then takes one reading into the given field, on a thread of its own. Both lists are fields and are never cleared, so
      * they grow on every call. MAC_ADDRESS keeps the last match and stays set for later calls.
      */
-    private void callBlue(EditText _text) {
+    private void callBlue(final EditText _text) {
         BTMODULEUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
         btAdapter = BluetoothAdapter.getDefaultAdapter();
         if (btAdapter == null) {
@@ -1339,34 +1349,48 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
                 if (MAC_ADDRESS != null) {
                     mmDevice = btAdapter.getRemoteDevice(MAC_ADDRESS);
-                    try {
-                        tempSocet = mmDevice.createRfcommSocketToServiceRecord(BTMODULEUUID);
-                        // Any earlier connection is closed before a new one replaces it, so at
-                        // most one socket is held.
-                        if (mmSocket != null) {
-                            mmSocket.close();
-                        }
-                        // The socket from createRfcommSocketToServiceRecord is only used to reach
-                        // the remote device. The socket that is connected is the channel-1 socket
-                        // built by socketConnection.
-                        mmSocket = socketConnection(tempSocet);
-                        mmSocket.connect();
-                        Toast.makeText(iDate_EquipmentList.this, "BT CONNECTED", Toast.LENGTH_LONG).show();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        // On a failed connect, one more attempt is made with a fresh socket for
-                        // the same device. A second failure is only logged.
-                        try {
-                            if (mmSocket != null) {
-                                mmSocket.close();
+                    // The connection and the reading wait on the scale, so they run off the UI
+                    // thread; the reading is shown on it.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                tempSocet = mmDevice.createRfcommSocketToServiceRecord(BTMODULEUUID);
+                                // Any earlier connection is closed before a new one replaces it, so at
+                                // most one socket is held.
+                                if (mmSocket != null) {
+                                    mmSocket.close();
+                                }
+                                // The socket from createRfcommSocketToServiceRecord is only used to reach
+                                // the remote device. The socket that is connected is the channel-1 socket
+                                // built by socketConnection.
+                                mmSocket = socketConnection(tempSocet);
+                                mmSocket.connect();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(iDate_EquipmentList.this, "BT CONNECTED", Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                // On a failed connect, one more attempt is made with a fresh socket for
+                                // the same device. A second failure is logged and no reading is
+                                // taken, so the field keeps its value.
+                                try {
+                                    if (mmSocket != null) {
+                                        mmSocket.close();
+                                    }
+                                    mmSocket = socketConnection(tempSocet);
+                                    mmSocket.connect();
+                                } catch (IOException e1) {
+                                    e1.printStackTrace();
+                                    return;
+                                }
                             }
-                            mmSocket = socketConnection(tempSocet);
-                            mmSocket.connect();
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
+                            GetWeightData(_text);
                         }
-                    }
-                    GetWeightData(_text);
+                    }).start();
                 } else {
                     Toast.makeText(iDate_EquipmentList.this, "Please pair device with weight machine", Toast.LENGTH_LONG).show();
                 }
@@ -1413,9 +1437,10 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
     /**
      * Requests one reading from the connected scale and writes the parsed weight into the given
-     * field. A "Fail" reply and an unrecognised reply both write "0.0".
+     * field, on the UI thread. A "Fail" reply and an unrecognised reply both write "0.0". It runs on
+     * callBlue's thread, as the read blocks until the scale answers.
      */
-    private void GetWeightData(EditText _text) {
+    private void GetWeightData(final EditText _text) {
         System.out.println("Data");
         // request a reading from the scale
         char request[] = new char[1];
@@ -1433,13 +1458,15 @@ public class iDate_EquipmentList extends AppCompatActivity {
             e.printStackTrace();
         }
         // One read call takes a single packet of at most 20 bytes. A reply split across packets is
-        // only partly seen. The read blocks the calling thread until data arrives.
+        // only partly seen. The read blocks the calling thread, callBlue's own, until data arrives.
         byte[] buffer = new byte[20];
         int bytes = 0;
         try {
             bytes = mmSocket.getInputStream().read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+            // No reading came: the field keeps its value rather than showing 0.0.
+            return;
         }
         try {
             tmpOut.flush();
@@ -1467,7 +1494,12 @@ public class iDate_EquipmentList extends AppCompatActivity {
             // The scale's own failure reply is shown as a zero reading, not left blank.
             if (finalData.equals("Fail")) {
                 Log.e("BlueToothResult", "Fail");
-                _text.setText("0.0");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        _text.setText("0.0");
+                    }
+                });
             } else {
                 String[] splitData;
                 String dataValue = null;
@@ -1488,20 +1520,31 @@ public class iDate_EquipmentList extends AppCompatActivity {
                     if (dataValue != null) {
                         // The value is split on the decimal point. If the part after it is a
                         // single space, only the whole-number part is kept. Otherwise the full
-                        // trimmed value is used. Example: "12. " gives "12", and "12.50" gives
-                        // "12.50".
+                        // trimmed value is used. Example: "12. " gives "12", "12.50" gives "12.50",
+                        // and "12" gives "12".
                         splitData = dataValue.split("\\.");
                         String data3 = splitData[0];
-                        String data4 = splitData[1];
+                        String data4 = splitData.length > 1 ? splitData[1] : "";
                         if (data4.equals(" ")) {
                             readweight = data3.trim();
                         } else {
                             readweight = dataValue.trim();
                         }
-                        _text.setText(readweight);
+                        final String reading = readweight;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                _text.setText(reading);
+                            }
+                        });
                     }
                 } else {
-                    _text.setText("0.0");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            _text.setText("0.0");
+                        }
+                    });
                 }
             }
         }

@@ -107,8 +107,8 @@ public class iDate_EquipmentTemplate extends Activity {
 
         aEntityId = getIntent().getStringExtra("aEntityId");
 
-        // With no time slot for this GUID and department, a dialog sends the user back to
-        // scanning. The template list below is still built.
+        // With no time slot for this GUID and department, or outside its hours, a dialog sends the
+        // user back to scanning. The template list below is still built.
         GetSet getSet_gettime = db.iDate_GetTimeByGuid(string_guid, string_departmentid);
 
         if (getSet_gettime != null) {
@@ -124,15 +124,20 @@ public class iDate_EquipmentTemplate extends Activity {
                 Log.i("Time Slot For Question", "St:" + string_starttime + " Et:" + string_endtime);
 
 
-                // Times are expected as "HH:mm". Only the hour parts are parsed, and a non-numeric
-                // hour is logged.
+                // Times are expected as "HH:mm". Only the hour parts are compared, as for the
+                // checklist: with 08:00-20:00 the templates may be filled from 08:00 through 19:59,
+                // and a night-shift slot is open at all hours. A non-numeric hour is logged and
+                // leaves the list open.
                 String[] starttime = string_starttime.split(":");
                 String[] endtime = string_endtime.split(":");
                 String[] currenttime = strTime.split(":");
 
-                Integer.parseInt(starttime[0]);
-                Integer.parseInt(endtime[0]);
-                Integer.parseInt(currenttime[0]);
+                int int_st = Integer.parseInt(starttime[0]);
+                int int_et = Integer.parseInt(endtime[0]);
+                int int_ct = Integer.parseInt(currenttime[0]);
+                if ((int_ct < int_st || int_ct >= int_et) && !"true".equals(getSet_gettime.getString_isnightactivity())) {
+                    AlertBox_NoData();
+                }
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();

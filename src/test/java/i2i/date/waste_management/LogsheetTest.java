@@ -35,6 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -42,6 +43,7 @@ import java.time.LocalTime;
 import java.util.Collections;
 import java.util.UUID;
 
+import i2i.date.waste_management.offline.DatabaseHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,7 +132,11 @@ public class LogsheetTest {
         View row = row(sheet, 0);
         type(row, R.id.parameter_value, "10.0");
         type(row, R.id.Et_pin_weight, "1.5");
-        assertEquals("8.5", ((TextView) row.findViewById(R.id.Tv_actualWeight)).getText().toString());
+        TextView net = row.findViewById(R.id.Tv_actualWeight);
+        assertEquals("8.5", net.getText().toString());
+        type(row, R.id.Et_pin_weight, "");
+        assertEquals("10.0", net.getText().toString());
+        type(row, R.id.Et_pin_weight, "1.5");
 
         sheet.findViewById(R.id.imageview_cam).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(sheet).getNextStartedActivityForResult();
@@ -161,6 +167,7 @@ public class LogsheetTest {
         type(materials.getChildAt(0), R.id.sub_parameter_value, "2.5");
         type(materials.getChildAt(1), R.id.sub_parameter_value, "1.0");
         type(row(sheet, 1), R.id.parameter_value, "4.0");
+        type(row(sheet, 1), R.id.Et_pin_weight, ".");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         sheet.findViewById(R.id.button_submit).performClick();
@@ -188,6 +195,35 @@ public class LogsheetTest {
         assertEquals(iDate_EquipmentTemplate.class.getName(), Screens.nextStarted(2000).getComponent().getClassName());
     }
 
+    @Test
+    public void checksEveryBinWeightButNotTheEmployeeCount() throws Exception {
+        iDate_Scan home = Session.home();
+        for (String id : new String[]{"9061", "9062"}) {
+            new DatabaseHandler(context).InsertEquipmentParameters("AREA105", "74", "Count of Employees", "85", "Staff Count 105",
+                    id, "Waste " + id, "False", "0-50 kg");
+        }
+        Activity sheet = pick(templates(home, "AREA105"));
+        type(row(sheet, 0), R.id.Et_pin_weight, "7");
+        type(row(sheet, 1), R.id.parameter_value, "10");
+        type(row(sheet, 1), R.id.Et_pin_weight, "12");
+        type(row(sheet, 2), R.id.parameter_value, "5");
+        sheet.findViewById(R.id.button_submit).performClick();
+        assertEquals("Invalid Bin Weight", ShadowToast.getTextOfLatestToast());
+        type(row(sheet, 1), R.id.Et_pin_weight, "2");
+        sheet.findViewById(R.id.button_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.signature_pad) != null);
+    }
+
+    @Test
+    public void refusesTheTemplatesOutsideTheSubmissionHours() throws Exception {
+        clearOfTheHourEnd();
+        iDate_Scan home = Session.home();
+        int hour = LocalTime.now().getHour();
+        new DatabaseHandler(context).getWritableDatabase().execSQL("UPDATE idate_mapper SET mapper_starttime = ?, mapper_endtime = ?",
+                new Object[]{(hour + 1) + ":00", (hour + 2) + ":00"});
+        assertTrue(Screens.texts(templates(home, "AREA101")).contains("not available for this Activity"));
+    }
+
     /** The slot is the hour of the day: a test that opens the same slot twice does not straddle two. */
     private static void clearOfTheHourEnd() throws InterruptedException {
         while (LocalTime.now().getMinute() == 59 && LocalTime.now().getSecond() >= 30) {
@@ -213,8 +249,8 @@ public class LogsheetTest {
         assertEquals(0, Session.rows("EquipmentTransaction"));
     }
 
-    @Test
-    public void fillsTheScaleReadingIntoTheTappedField() throws Exception {
+    /** Pairs the scale and gives the socket that carries its readings. */
+    private static BluetoothSocket scale() throws Exception {
         BluetoothDevice scale = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(scale).setName("ESSAE WS:00");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -222,12 +258,28 @@ public class LogsheetTest {
         // The host's socket for the scale has no device: the app reaches the device through it.
         BluetoothSocket socket = scale.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         ReflectionHelpers.setField(socket, "mDevice", scale);
+        return socket;
+    }
+
+    @Test
+    public void fillsTheScaleReadingIntoTheTappedField() throws Exception {
+        BluetoothSocket socket = scale();
         shadowOf(socket).getInputStreamFeeder().write("12.50kg\r\n".getBytes("UTF-8"));
 
         Activity sheet = open("AREA103");
-        EditText total = row(sheet, 1).findViewById(R.id.parameter_value);
+        final EditText total = row(sheet, 1).findViewById(R.id.parameter_value);
         total.performClick();
-        assertEquals("12.50", total.getText().toString());
+        // The tap returns before the reading: the scale is waited for off the UI thread.
+        assertEquals("", total.getText().toString());
+        assertTrue(Screens.idleUntil(5000, () -> total.getText().toString().equals("12.50")));
         assertEquals(5, shadowOf(socket).getOutputStreamSink().read());
+    }
+
+    @Test
+    public void takesAWholeNumberReadingFromTheScale() throws Exception {
+        shadowOf(scale()).getInputStreamFeeder().write("8kg\r\n".getBytes("UTF-8"));
+        final EditText paper = ((TableLayout) row(open("AREA103"), 0).findViewById(R.id.my_table)).getChildAt(0).findViewById(R.id.sub_parameter_value);
+        paper.performClick();
+        assertTrue(Screens.idleUntil(5000, () -> paper.getText().toString().equals("8")));
     }
 }

@@ -70,8 +70,9 @@ public class RecyclerViewAdapter_EquipmentTemplate extends RecyclerView.Adapter<
         holder.tv_equipmentname.setText(resultp.get(iDate_EquipmentTemplate.EquipmentName));
         holder.tv_guid.setText(resultp.get(iDate_EquipmentTemplate.guid));
 
-        // Null or empty template names get no color. A name that matches none of the cases below
-        // sets no color either, so the row keeps whatever background it already had.
+        // Null or empty template names get the layout's default color, and so does a name that
+        // matches none of the cases below, not the color of a template this row showed before.
+        holder.Rv_backColor.setBackgroundColor(ContextCompat.getColor(context, R.color.row_default));
         if((resultp.get(iDate_EquipmentTemplate.templatename)!=null)&&(resultp.get(iDate_EquipmentTemplate.templatename).length()>0)){
            // Names are matched ignoring case, so "dry waste" gets the same color as "Dry Waste".
            if(resultp.get(iDate_EquipmentTemplate.templatename).equalsIgnoreCase("Dry Waste")){

@@ -116,7 +116,10 @@ public class RecyclerViewAdapter_Parameters extends RecyclerView.Adapter<Recycle
             holder.subparameter_table.setVisibility(View.VISIBLE);
             holder.parameterlimit.setVisibility(View.INVISIBLE);
             holder.parametervalue.setVisibility(View.INVISIBLE);
-            equipmentsubparameter_temp.clear();
+            // A new list: the old one may be an item's own list, handed out by Get_Subparamvalue.
+            equipmentsubparameter_temp = new ArrayList<>();
+            // A recycled or rebound holder still shows the rows of the item it showed before.
+            holder.subparameter_table.removeAllViews();
 
             // This is the item's own list, not a copy.
             equipmentsubparameter = Item.Get_ParamList();
@@ -143,6 +146,23 @@ public class RecyclerViewAdapter_Parameters extends RecyclerView.Adapter<Recycle
                 holder.tv_subparam_limit.setText(str_subparamlimit);
                 holder.tv_subparam_id.setText(str_subparamid);
                 holder.et_subparam_value.setText(str_subparamvalue);
+                // Typed values are written back into the sub-parameter's own item, slot 4.
+                holder.et_subparam_value.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        getList.Set_Item_4(s.toString());
+                    }
+
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+
+                    }
+                });
 
                 holder.subparameter_table.addView(holder.subparameter_row);
 
@@ -191,7 +211,6 @@ public class RecyclerViewAdapter_Parameters extends RecyclerView.Adapter<Recycle
      */
     public List<GetList> Get_Subparamvalue(int pos) {
         GetList Item = ProductList.get(pos);
-        equipmentsubparameter_temp.clear();
         equipmentsubparameter_temp = Item.Get_ParamList();
 
         return equipmentsubparameter_temp;
