@@ -20,7 +20,7 @@ final class StandIn extends ExternalResource {
 
     File state;
     private Process process;
-    private final String[] args;
+    private String[] args;
 
     StandIn(String... args) {
         this.args = args;
@@ -50,6 +50,16 @@ final class StandIn extends ExternalResource {
             }
         }
         throw new IllegalStateException("stand-in did not start: " + new String(Files.readAllBytes(new File(state, "log.txt").toPath())));
+    }
+
+    /** Restarts on a copy of the seeded data whose first match of a pattern is replaced. */
+    StandIn restartWith(String pattern, String replacement) throws Exception {
+        stop();
+        File data = new File(state, "data.json");
+        String seeded = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
+        Files.write(data.toPath(), seeded.replaceFirst(pattern, replacement).getBytes("UTF-8"));
+        args = new String[]{"--data", data.getPath()};
+        return start();
     }
 
     /** What the stand-in has stored from the app (stubs/server/standin.py gives its shape). */
