@@ -149,8 +149,8 @@ public class iDate_SyncData extends AppCompatActivity {
 
 
     /**
-     * Offers a re-sync: Yes clears the user's tables again and restarts the chain from the barcode
-     * stage.
+     * Shown when a stage fails, it offers a re-sync: Yes clears the user's tables again and
+     * restarts the chain from the barcode stage.
      */
     protected void DownloadData_Dialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(iDate_SyncData.this, AlertDialog.THEME_HOLO_LIGHT);
@@ -218,7 +218,7 @@ public class iDate_SyncData extends AppCompatActivity {
                 response = mCall.postDataToSOAPService(ht, "getallscore");
             } catch (Exception e) {
                 e.printStackTrace();
-                return response;
+                return null;
             }
             try {
                 Log.i("getallscore:", "" + response);
@@ -231,6 +231,7 @@ public class iDate_SyncData extends AppCompatActivity {
                 } catch (Exception eFinal) {
                     eFinal.printStackTrace();
                 }
+                return null;
             }
 
             return response;
@@ -243,6 +244,12 @@ public class iDate_SyncData extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+
+            // A failed stage offers the sync again and marks no day as synced.
+            if (result == null) {
+                DownloadData_Dialog();
+                return;
+            }
 
             // With the logsheet flag on, the chain continues to templates; otherwise the score
             // stage is the last one and completes the progress.
@@ -290,9 +297,7 @@ public class iDate_SyncData extends AppCompatActivity {
                 NetworkCall mCall = new NetworkCall(iDate_SyncData.this);
                 response = mCall.postDataToSOAPService(ht, "getlogsheetbyequipmentsubparamdetails");
             } catch (Exception e) {
-                // On a network exception an empty response is returned, and onPostExecute still
-                // completes the progress and shows button_next.
-                return response;
+                return null;
             }
             try {
                 Log.i("getlogsheetsubparam:", "" + response);
@@ -304,6 +309,7 @@ public class iDate_SyncData extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception eFinal) {
                 }
+                return null;
             }
 
             return response;
@@ -319,8 +325,14 @@ public class iDate_SyncData extends AppCompatActivity {
 
             Log.i("Company:", "" + result);
 
-            // Last stage of the logsheet branch; button_next becomes visible whether or not the
-            // earlier inserts succeeded.
+            // A failed stage offers the sync again and marks no day as synced.
+            if (result == null) {
+                DownloadData_Dialog();
+                return;
+            }
+
+            // Last stage of the logsheet branch: every stage got its answer, so button_next
+            // becomes visible.
             progress_download.setProgress (100);
             ImageView_download.setImageResource(R.drawable.image_geofencedclient);
             button_next.setVisibility(View.VISIBLE);
@@ -357,7 +369,7 @@ public class iDate_SyncData extends AppCompatActivity {
                 NetworkCall mCall = new NetworkCall(iDate_SyncData.this);
                 response = mCall.postDataToSOAPService(ht, "getequipmentparameterdetails");
             } catch (Exception e) {
-                return response;
+                return null;
             }
             try {
                 Log.i("getequipmentparameters:", "" + response);
@@ -369,6 +381,7 @@ public class iDate_SyncData extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception eFinal) {
                 }
+                return null;
             }
 
             return response;
@@ -381,6 +394,12 @@ public class iDate_SyncData extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+
+            // A failed stage offers the sync again and marks no day as synced.
+            if (result == null) {
+                DownloadData_Dialog();
+                return;
+            }
 
             // Parameters are always followed by subparameters; there is no branch at this stage.
             progress_download.setProgress (90);
@@ -421,7 +440,7 @@ public class iDate_SyncData extends AppCompatActivity {
                 NetworkCall mCall = new NetworkCall(iDate_SyncData.this);
                 response = mCall.postDataToSOAPService(ht, "getlogsheetbyequipmenttemplatedetails");
             } catch (Exception e) {
-                return response;
+                return null;
             }
             try {
                 Log.i("getlogsheetbyequipment:", "" + response);
@@ -433,6 +452,7 @@ public class iDate_SyncData extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception eFinal) {
                 }
+                return null;
             }
 
             return response;
@@ -445,6 +465,12 @@ public class iDate_SyncData extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+
+            // A failed stage offers the sync again and marks no day as synced.
+            if (result == null) {
+                DownloadData_Dialog();
+                return;
+            }
 
             // Equipments are always followed by parameters.
             progress_download.setProgress (80);
@@ -484,7 +510,7 @@ public class iDate_SyncData extends AppCompatActivity {
                 NetworkCall mCall = new NetworkCall(iDate_SyncData.this);
                 response = mCall.postDataToSOAPService(ht,  "getlogsheetbyequipmenttemplate");
             } catch (Exception e) {
-                return response;
+                return null;
             }
             try {
                 Log.i("getlogsheettemp:", "" + response);
@@ -496,6 +522,7 @@ public class iDate_SyncData extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception eFinal) {
                 }
+                return null;
             }
 
             return response;
@@ -510,6 +537,12 @@ public class iDate_SyncData extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             Log.i("Company:", "" + result);
+
+            // A failed stage offers the sync again and marks no day as synced.
+            if (result == null) {
+                DownloadData_Dialog();
+                return;
+            }
 
             // Templates are always followed by equipments.
             progress_download.setProgress (70);
@@ -548,7 +581,7 @@ public class iDate_SyncData extends AppCompatActivity {
                 NetworkCall mCall = new NetworkCall(iDate_SyncData.this);
                 response = mCall.postDataToSOAPService(ht,  "GetQuestionbyuserid");
             } catch (Exception e) {
-                return response;
+                return null;
             }
             try {
                 Log.i("GetQuestionbyuserid:", "" + response);
@@ -560,6 +593,7 @@ public class iDate_SyncData extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception eFinal) {
                 }
+                return null;
             }
 
             return response;
@@ -574,6 +608,12 @@ public class iDate_SyncData extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             Log.i("GetQuestionbyuserid:", "" + result);
+
+            // A failed stage offers the sync again and marks no day as synced.
+            if (result == null) {
+                DownloadData_Dialog();
+                return;
+            }
 
             // The checklist branch always continues to scores; the logsheet flag is checked only
             // after that.
@@ -616,15 +656,14 @@ public class iDate_SyncData extends AppCompatActivity {
                 NetworkCall mCall = new NetworkCall(iDate_SyncData.this);
                 response = mCall.postDataToSOAPService(ht, "getlogsheetbybarcode");
             } catch (Exception e) {
-                // A network exception ends the work with an empty response; onPostExecute still
-                // runs, so the next stage starts anyway.
-                return response;
+                // A network exception ends the work with no response; onPostExecute then offers
+                // the sync again instead of starting the next stage.
+                return null;
             }
             try {
                 Log.i("getlogsheetbybarcode:", "" + response);
 
-                // An insert failure is only logged; the response is still returned and the chain
-                // goes on.
+                // An insert failure that reaches here ends the stage as a network failure does.
                 db.BulkInsert_Barcodes(response);
 
             } catch (Exception e) {
@@ -632,6 +671,7 @@ public class iDate_SyncData extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception eFinal) {
                 }
+                return null;
             }
 
             return response;
@@ -649,9 +689,15 @@ public class iDate_SyncData extends AppCompatActivity {
 
                 Log.i("QRCODE:", "" + result);
 
+                // A failed stage offers the sync again and marks no day as synced.
+                if (result == null) {
+                    DownloadData_Dialog();
+                    return;
+                }
+
                 // The checklist branch takes precedence and reaches the logsheet stages later
-                // through the score stage. If neither flag is "true", no further task starts, the
-                // progress stays at 20 and button_next stays hidden.
+                // through the score stage. If neither flag is "true", there is nothing more to
+                // download and the sync completes here.
                 if (string_ischecklist.equals("true")) {
 
                     WebService_Download_CheckList svl = new WebService_Download_CheckList();
@@ -661,6 +707,10 @@ public class iDate_SyncData extends AppCompatActivity {
                     WebService_Download_Template svl= new WebService_Download_Template();
                     svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
+                } else {
+                    progress_download.setProgress(100);
+                    ImageView_download.setImageResource(R.drawable.image_geofencedclient);
+                    button_next.setVisibility(View.VISIBLE);
                 }
             }catch (Exception e){}
 

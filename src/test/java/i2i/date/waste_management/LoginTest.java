@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -108,6 +110,26 @@ public class LoginTest {
         assertNotNull(((ImageView) home.findViewById(R.id.imageview_clientlogo)).getDrawable());
 
         assertEquals(iDate_Scan.class.getName(), Session.login(Session.USER, Session.PASSWORD, false).getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithoutChecklistOrLogSheetEndsTheSyncAfterTheCodes() throws Exception {
+        standIn.restartWith("\"ischecklist\": \"true\", \"islogsheet\": \"true\"", "\"ischecklist\": \"false\", \"islogsheet\": \"false\"");
+        final Activity sync = Screens.start(Session.login(Session.USER, Session.PASSWORD, false));
+        assertTrue(Screens.idleUntil(10000, () -> sync.findViewById(R.id.button_next).getVisibility() == View.VISIBLE));
+        assertEquals(5, Session.rows("Barcode"));
+    }
+
+    @Test
+    public void aFailedSyncOffersItAgainAndMarksNoDay() throws Exception {
+        // The code AREA101 lacks its image count, so the server fails the codes' look-up.
+        standIn.restartWith("\"imagecount\": \"0\", ", "");
+        final Activity sync = Screens.start(Session.login(Session.USER, Session.PASSWORD, false));
+        assertTrue(Screens.idleUntil(10000, () -> Screens.texts(sync).contains("Do you want to Sync data?")));
+        assertEquals(View.GONE, sync.findViewById(R.id.button_next).getVisibility());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(iDate_Scan.class.getName(), Screens.nextStarted(1000).getComponent().getClassName());
+        assertFalse(new DatabaseHandler(context).GET_SyncData_Daily(new SimpleDateFormat("dd-MMM-yyyy").format(new Date())));
     }
 
     @Test
