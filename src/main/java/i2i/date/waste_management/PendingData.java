@@ -52,6 +52,8 @@ public class PendingData extends AppCompatActivity {
     int int_checklistimagecount = 0;
     int int_loghsheetimagecount = 0;
 
+    Thread t;
+
     public PendingData() {
         str_companyid = "";
     }
@@ -122,13 +124,13 @@ public class PendingData extends AppCompatActivity {
 
 
         // Refreshes the offline counts every 5 seconds
-        Thread t = new Thread() {
+        t = new Thread() {
 
             @Override
             public void run() {
                 try {
-                    // Sleep comes first in each pass; only an interrupt ends the loop, and the
-                    // InterruptedException is swallowed.
+                    // Sleep comes first in each pass; only the interrupt from onDestroy ends the
+                    // loop, and the InterruptedException is swallowed.
                     while (!isInterrupted()) {
                         Thread.sleep(5000);
                         // Database reads and view updates are posted to the main thread, since
@@ -297,6 +299,11 @@ public class PendingData extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.interrupt();
+    }
 
 
 }

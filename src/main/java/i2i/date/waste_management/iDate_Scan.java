@@ -103,6 +103,7 @@ public class iDate_Scan extends AppCompatActivity {
     private Handler handler = new Handler();
     private PendingIntent pendingIntent;
     private AlarmReceiver receiver;
+    Thread t;
     String string_offlinecount = "", str_companyid = "";
 
     // Camera permission
@@ -608,13 +609,13 @@ public class iDate_Scan extends AppCompatActivity {
         }
 
         // Refresh the pending counts every five seconds
-        Thread t = new Thread() {
+        t = new Thread() {
 
             @Override
             public void run() {
                 try {
-                    // The loop runs until the thread is interrupted. Each pass sleeps off the UI
-                    // thread and posts only the database reads and text updates to it.
+                    // The loop runs until onDestroy interrupts the thread. Each pass sleeps off the
+                    // UI thread and posts only the database reads and text updates to it.
                     while (!isInterrupted()) {
                         Thread.sleep(5000);
                         runOnUiThread(new Runnable() {
@@ -767,8 +768,7 @@ public class iDate_Scan extends AppCompatActivity {
         receiver = new AlarmReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AlarmReceiver.RECEIVER_PASS);
-        // The receiver is registered on every resume. onDestroy unregisters the last one stored in
-        // receiver.
+        // The receiver is registered on every resume and unregistered on every pause.
         registerReceiver(receiver, intentFilter);
         Intent intent = new Intent(this, AlarmReceiver.class);
         // Request code 0 with the same explicit intent yields an equal PendingIntent on every
@@ -787,10 +787,20 @@ public class iDate_Scan extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The null check covers an activity destroyed before its first onResume, when no receiver
-        // was ever registered.
+        t.interrupt();
+        // The null check covers an activity destroyed before its first onResume or after a pause,
+        // when no receiver is registered.
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
@@ -1160,6 +1170,12 @@ public class iDate_Scan extends AppCompatActivity {
                         InputStream is = conn.getInputStream();
 
                         Bitmap bmp = BitmapFactory.decodeStream(is);
+                        is.close();
+                        conn.disconnect();
+                        // Content that is no image decodes to null and fails as a download does.
+                        if (bmp == null) {
+                            throw new IOException("not an image: " + strQuestionImage);
+                        }
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality argument of 100 has no effect. The image
                         // is stored as Base64 text produced from these PNG bytes.
@@ -1171,8 +1187,8 @@ public class iDate_Scan extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // When the download fails, encodedImages is still "", so a row with an empty
-                    // image is written for that question.
+                    // When the download fails or yields no image, encodedImages is still "", so a
+                    // row with an empty image is written for that question.
                     db.iDate_InsertImage(strQuestionId, strQuestionGUID, encodedImages);
                 }
 
@@ -1258,9 +1274,9 @@ public class iDate_Scan extends AppCompatActivity {
                 propList.put(keys[i], values[i]);
                 Log.i("Data Sent", keys[i] + " : " + values[i]);
             }
-            // Any failure ends the loop quietly: network, JSON parsing, or a missing key making
-            // getString throw. Rows inserted before the failure stay in the database, and
-            // onPostExecute still starts the next stage.
+            // Any failure ends the loop: network, JSON parsing, or a missing key making getString
+            // throw. Rows inserted before the failure stay in the database, and onPostExecute
+            // reports the failure and starts no next stage.
             try {
                 NetworkCall networkCall = new NetworkCall(iDate_Scan.this);
                 strResult = networkCall.postDataToSOAPService(propList, "getlogsheetbybarcode");
@@ -1293,7 +1309,7 @@ public class iDate_Scan extends AppCompatActivity {
                     }
                 }
             } catch (Exception exception) {
-
+                strResult = null;
             }
 
             return strResult;
@@ -1309,6 +1325,12 @@ public class iDate_Scan extends AppCompatActivity {
             Log.i("data:", "" + result);
             if (pDialog.isShowing())
                 pDialog.dismiss();
+
+            // A failed request or an unreadable answer ends the download here.
+            if (result == null) {
+                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Download order: barcodes, then the checklist data and its scores when ischecklist is
             // "true", then the equipment templates, equipments, parameters and sub-parameters when
@@ -1394,7 +1416,7 @@ public class iDate_Scan extends AppCompatActivity {
                     }
                 }
             } catch (Exception exception) {
-
+                strResult = null;
             }
 
             return strResult;
@@ -1411,8 +1433,12 @@ public class iDate_Scan extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // The equipments stage starts even when the template download failed, because failures
-            // are swallowed in doInBackground.
+            // A failed request or an unreadable answer ends the download here.
+            if (result == null) {
+                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             new WebService_Download_Equipments().execute();
 
         }
@@ -1536,7 +1562,7 @@ public class iDate_Scan extends AppCompatActivity {
                     }
                 }
             } catch (Exception exception) {
-
+                strResult = null;
             }
 
             return strResult;
@@ -1552,6 +1578,12 @@ public class iDate_Scan extends AppCompatActivity {
 
             if (pDialog.isShowing())
                 pDialog.dismiss();
+
+            // A failed request or an unreadable answer ends the download here.
+            if (result == null) {
+                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The parameters stage starts whether or not any equipment rows were stored.
             new WebService_Download_Parameters().execute();
@@ -1636,7 +1668,7 @@ public class iDate_Scan extends AppCompatActivity {
                     }
                 }
             } catch (Exception exception) {
-
+                strResult = null;
             }
 
             return strResult;
@@ -1652,6 +1684,12 @@ public class iDate_Scan extends AppCompatActivity {
             Log.i("data:", "" + result);
             if (pDialog.isShowing())
                 pDialog.dismiss();
+
+            // A failed request or an unreadable answer ends the download here.
+            if (result == null) {
+                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Sub-parameters are the last logsheet stage. Their onPostExecute ends the chain.
             new WebService_Download_SubParameters().execute();
@@ -1744,7 +1782,7 @@ public class iDate_Scan extends AppCompatActivity {
                     }
                 }
             } catch (Exception exception) {
-
+                strResult = null;
             }
 
             return strResult;
@@ -1761,9 +1799,13 @@ public class iDate_Scan extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
+            // A failed request or an unreadable answer ends the download here.
+            if (result == null) {
+                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
-            // This toast is shown after every run of the logsheet stages, even if some requests
-            // failed quietly.
+            // This toast is shown only when every logsheet stage got its answer.
             Toast.makeText(iDate_Scan.this, "Data Downloaded Completely!\nThanks for the Patience", Toast.LENGTH_SHORT).show();
 
 
@@ -1947,9 +1989,9 @@ public class iDate_Scan extends AppCompatActivity {
                                     mapper_enddate,
                                     mapper_starttime,
                                     mapper_endtime,
-                                    mapper_guestimage,
+                                    mapper_questionscore,
                                     mapper_questionscoreid,
-                                    "",
+                                    mapper_guestimage,
                                     mapper_repeatid,
                                     mapper_sectorid,
                                     mapper_questionguid,
@@ -1974,6 +2016,7 @@ public class iDate_Scan extends AppCompatActivity {
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    pDialog.dismiss();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1986,7 +2029,7 @@ public class iDate_Scan extends AppCompatActivity {
 
 
             } else {
-                // This is the only place in this stage that dismisses the dialog. WebService_Score
+                // This stage dismisses the dialog here and on an unreadable answer. WebService_Score
                 // checks isShowing and skips its work once it is gone.
                 pDialog.dismiss();
 
@@ -2043,9 +2086,9 @@ public class iDate_Scan extends AppCompatActivity {
         protected void onPostExecute(String result) {
             Log.i("Result for Score ", result);
             // The scores are stored only while the dialog left by the checklist stage is still
-            // showing. If that stage dismissed it after a response of one character or less, this
-            // whole branch is skipped. In that case no scores are written and the template stage
-            // is not started from here.
+            // showing. If that stage dismissed it after a response of one character or less, or an
+            // unreadable one, this whole branch is skipped. In that case no scores are written and
+            // the template stage is not started from here.
             if (pDialog.isShowing()) {
                 scoreresult = result;
                 if (scoreresult.length() > 1) {
@@ -2090,6 +2133,7 @@ public class iDate_Scan extends AppCompatActivity {
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    pDialog.dismiss();
                     Toast.makeText(getApplicationContext(),
                             "Sorry!\nPlease Try Again Later",
                             Toast.LENGTH_SHORT).show();

@@ -28,13 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import i2i.date.waste_management.offline.AlarmReceiver;
 import i2i.date.waste_management.offline.DatabaseHandler;
 import i2i.date.waste_management.preferences.Preferences;
 import i2i.date.waste_management.scan.QRBARcodeScanner;
@@ -117,6 +122,36 @@ public class HomeTest {
         Intent next = Screens.nextStarted(1000);
         assertEquals(iDate_Questions_Table.class.getName(), started(next));
         Screens.start(next);
+    }
+
+    /** Presses the image download, confirms it and waits for its closing toast. */
+    private static void downloadImages(iDate_Scan home) throws Exception {
+        ShadowToast.reset();
+        home.findViewById(R.id.im_imagedownload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.idleUntil(30000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Images are Downloaded")));
+    }
+
+    /** Confirms the offered download and waits for the toast that ends it; whether the dialog still shows. */
+    private static boolean download(String toast) throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.idleUntil(30000, () -> toast.equals(ShadowToast.getTextOfLatestToast())));
+        return ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** Whether a thread that the screen started still runs a second after the screen is destroyed. */
+    private static boolean stillRuns(Activity screen) throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == screen.getClass()) {
+                Field outer = thread.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                if (outer.get(thread) == screen) {
+                    thread.join(1000);
+                    return thread.isAlive();
+                }
+            }
+        }
+        return false;
     }
 
     /** Opens the log sheet of the first equipment of the screen's list, as a tap does. */
@@ -256,10 +291,7 @@ public class HomeTest {
 
         List<String> first = null;
         for (int run = 0; run < 2; run++) {
-            ShadowToast.reset();
-            home.findViewById(R.id.im_imagedownload).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(Screens.idleUntil(30000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Images are Downloaded")));
+            downloadImages(home);
             List<String> images = column(query);
             assertEquals(2, images.size());
             for (String image : images) {
@@ -275,5 +307,48 @@ public class HomeTest {
             first = images;
             home = (iDate_Scan) Screens.start(new Intent(context, iDate_Scan.class));
         }
+
+        // A link that answers with no picture, which decodes to null as on a phone: that image
+        // is left empty, the other kept.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        new DatabaseHandler(context).getWritableDatabase().execSQL("UPDATE idate_mapper SET mapper_image ="
+                + " 'http://vendor.example/Changelog/api/ChangeLog/Getdetails' WHERE mapper_questionid = '101'");
+        downloadImages(home);
+        assertEquals(Arrays.asList("", first.get(1)), column(query));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndFreesTheScreen() throws Exception {
+        // A score without its department: the server fails the scores' look-up, not the questions'.
+        standIn.restartWith("\"score\": \"1\", \"auditid\": \"7\", ", "\"score\": \"1\", ");
+        Session.fresh();
+        Session.login("inspector", "insp456", false);
+        type((iDate_Scan) Screens.start(new Intent(context, iDate_Scan.class)), "AREA201");
+        assertFalse(download("Sorry!\nPlease Try Again Later"));
+
+        // A user with log sheets only, and the server down: the codes' stage fails and ends it.
+        new Preferences(context).setString("ischecklist", "false");
+        standIn.stop();
+        type((iDate_Scan) Screens.start(new Intent(context, iDate_Scan.class)), "AREA201");
+        assertFalse(download("Network Error !\nPlease Check Internet Settings"));
+        assertEquals("Barcode", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        assertFalse(Screens.idleUntil(1000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Data Downloaded")));
+    }
+
+    @Test
+    public void theHomeAndPendingScreensLetGoOfTheirReceiverAndThreadsWhenClosed() throws Exception {
+        Session.fresh();
+        ActivityController<iDate_Scan> home = Robolectric.buildActivity(iDate_Scan.class).setup();
+        home.pause().resume().pause().resume();
+        Intent alarm = new Intent(AlarmReceiver.RECEIVER_PASS);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(alarm).size());
+        home.get().findViewById(R.id.textview_pendingdatacount).performClick();
+        ActivityController<PendingData> pending = Robolectric.buildActivity(PendingData.class, Screens.nextStarted(1000)).setup();
+
+        pending.pause().stop().destroy();
+        home.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(alarm).size());
+        assertFalse(stillRuns(home.get()));
+        assertFalse(stillRuns(pending.get()));
     }
 }
