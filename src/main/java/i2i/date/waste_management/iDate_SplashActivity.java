@@ -172,6 +172,17 @@ public class iDate_SplashActivity extends AppCompatActivity {
     }
 
     /**
+     * Closing the splash during its pause interrupts the thread, which then opens no screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (splashTread != null) {
+            splashTread.interrupt();
+        }
+    }
+
+    /**
      * The relative Identifier path is resolved against the base URL, which must end in "/". The
      * enqueue callbacks are delivered on the main thread.
      */
