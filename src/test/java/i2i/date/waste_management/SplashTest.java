@@ -11,9 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +50,7 @@ public class SplashTest {
 
     @Test
     public void anotherPublishedVersionAsksForUpgrade() throws Exception {
-        File data = File.createTempFile("data", ".json");
-        String published = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
-        Files.write(data.toPath(), published.replace("\"VersionNo\": \"1.0\"", "\"VersionNo\": \"2.0\"").getBytes("UTF-8"));
-        standIn = new StandIn("--data", data.getPath()).start();
+        standIn = new StandIn().start().restartWith("\"VersionNo\": \"1.0\"", "\"VersionNo\": \"2.0\"");
         final Activity splash = Robolectric.buildActivity(iDate_SplashActivity.class).setup().get();
         assertTrue(Screens.idleUntil(10000, () -> Screens.texts(splash).contains("Upgrade your version")));
         assertNull(Screens.nextStarted(3000));
