@@ -110,8 +110,11 @@ public class UploadTest {
             db.iDate_InsertSubmit("17", company, "2", "3", "4", "5", "5", "51", "<root><q questionid=\"1\"/></root>", "12/17/2026 10:00", "",
                     "", "", "", "", "Sam", "1", "00:00", "24:00", "1", "guid" + company, "dev", "1", "10:00", "1", "AREA101", "false");
         }
-        new AlarmReceiver().onReceive(context, new Intent());
-        assertTrue(Screens.idleUntil(10000, () -> db.iDate_AnswersCount() == 1));
+        for (int i = 0; i < 5 && db.iDate_AnswersCount() != 1; i++) {
+            new AlarmReceiver().onReceive(context, new Intent());
+            Screens.idleUntil(5000, () -> db.iDate_AnswersCount() == 1);
+        }
+        assertEquals(1, db.iDate_AnswersCount());
         assertTrue(standIn.store().getJSONObject("checklists").has("guid12"));
     }
 

@@ -608,6 +608,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // successful.
         } catch (Exception e) {
             Log.w("JSON:", e);
+            // the daily sync ends the stage and offers the sync again
+            throw new IllegalStateException(e);
         } finally {
             db.endTransaction();
 
@@ -809,6 +811,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // successful.
         } catch (Exception e) {
             Log.w("JSON:", e);
+            // the daily sync ends the stage and offers the sync again
+            throw new IllegalStateException(e);
         } finally {
             db.endTransaction();
 
@@ -1062,6 +1066,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // successful.
         } catch (Exception e) {
             Log.w("JSON:", e);
+            // the daily sync ends the stage and offers the sync again
+            throw new IllegalStateException(e);
         } finally {
             db.endTransaction();
 
@@ -1566,6 +1572,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // successful.
         } catch (Exception e) {
             Log.w("JSON:", e);
+            // the daily sync ends the stage and offers the sync again
+            throw new IllegalStateException(e);
         } finally {
             db.endTransaction();
 
@@ -1695,6 +1703,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // successful.
         } catch (Exception e) {
             Log.w("JSON:", e);
+            // the daily sync ends the stage and offers the sync again
+            throw new IllegalStateException(e);
         } finally {
             db.endTransaction();
 
@@ -2395,6 +2405,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // successful.
         } catch (Exception e) {
             Log.w("JSON:", e);
+            // the daily sync ends the stage and offers the sync again
+            throw new IllegalStateException(e);
         } finally {
             db.endTransaction();
         } // end try/catch block
@@ -4118,6 +4130,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // successful.
         } catch (Exception e) {
             Log.w("JSON:", e);
+            // the daily sync ends the stage and offers the sync again
+            throw new IllegalStateException(e);
         } finally {
             db.endTransaction();
 
