@@ -1119,6 +1119,18 @@ public class iDate_Scan extends AppCompatActivity {
      * The qrcode argument is not put into the intent. The target screen relies on the preferences
      * written before this call.
      */
+    /**
+     * A download stage whose request failed, or whose answer couldn't be read, ends the download
+     * here and says so.
+     */
+    private boolean downloadFailed(String result) {
+        if (result != null) {
+            return false;
+        }
+        Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
     private void callEntityId(String qrcode) {
         Intent intent = new Intent(iDate_Scan.this, iDate_EquipmentTemplate.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1326,9 +1338,7 @@ public class iDate_Scan extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // A failed request or an unreadable answer ends the download here.
-            if (result == null) {
-                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+            if (downloadFailed(result)) {
                 return;
             }
 
@@ -1433,9 +1443,7 @@ public class iDate_Scan extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // A failed request or an unreadable answer ends the download here.
-            if (result == null) {
-                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+            if (downloadFailed(result)) {
                 return;
             }
 
@@ -1579,9 +1587,7 @@ public class iDate_Scan extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // A failed request or an unreadable answer ends the download here.
-            if (result == null) {
-                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+            if (downloadFailed(result)) {
                 return;
             }
 
@@ -1685,9 +1691,7 @@ public class iDate_Scan extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // A failed request or an unreadable answer ends the download here.
-            if (result == null) {
-                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+            if (downloadFailed(result)) {
                 return;
             }
 
@@ -1799,9 +1803,7 @@ public class iDate_Scan extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // A failed request or an unreadable answer ends the download here.
-            if (result == null) {
-                Toast.makeText(iDate_Scan.this, "Network Error !\nPlease Check Internet Settings", Toast.LENGTH_SHORT).show();
+            if (downloadFailed(result)) {
                 return;
             }
 
