@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -45,17 +43,6 @@ public class DashboardTest {
     /** Whether the screen soon ends with these texts (the department list is last until one is tapped). */
     private boolean showsSoon(String text) throws Exception {
         return Screens.idleUntil(15000, () -> Screens.texts(dash).endsWith(text));
-    }
-
-    /** The stand-in's data with each pair's first text replaced by its second: the file's path. */
-    private static String data(String... pairs) throws Exception {
-        String text = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
-        for (int i = 0; i < pairs.length; i += 2) {
-            text = text.replace(pairs[i], pairs[i + 1]);
-        }
-        File data = File.createTempFile("data", ".json");
-        Files.write(data.toPath(), text.getBytes("UTF-8"));
-        return data.getPath();
     }
 
     private float overall() {
@@ -98,8 +85,8 @@ public class DashboardTest {
 
     @Test
     public void anotherLocationReloadsItsBuildingsAndFigures() throws Exception {
-        standIn = new StandIn("--data", data("\"departments\": [\"5\", \"6\"], \"codes\": [\"AREA101\"",
-                "\"departments\": [\"5\", \"6\", \"7\"], \"codes\": [\"AREA201\", \"AREA101\"")).start();
+        standIn = new StandIn().start().restartWith("\"departments\": [\"5\", \"6\"], \"codes\": [\"AREA101\"",
+                "\"departments\": [\"5\", \"6\", \"7\"], \"codes\": [\"AREA201\", \"AREA101\"");
         open("Main Campus | Tower A | Today | Overall | Housekeeping | 0 | % met | M&E | 0 | % met");
 
         ((Spinner) dash.findViewById(R.id.spinner_location)).setSelection(2);
@@ -108,8 +95,8 @@ public class DashboardTest {
 
     @Test
     public void aLocationWithoutBuildingsShowsNoBuildingNorFigures() throws Exception {
-        standIn = new StandIn("--data", data("\"LocationID\": \"3\"", "\"LocationID\": \"9\"",
-                "\"locations\": {", "\"locations\": {\"9\": {\"name\": \"Lake View\", \"city\": \"Mysuru\", \"companyid\": \"12\"}, ")).start();
+        standIn = new StandIn().start().restartWith("\"LocationID\": \"3\"", "\"LocationID\": \"9\"",
+                "\"locations\": {", "\"locations\": {\"9\": {\"name\": \"Lake View\", \"city\": \"Mysuru\", \"companyid\": \"12\"}, ");
         open("Lake View | Select Building | Today | Overall");
         Spinner location = dash.findViewById(R.id.spinner_location);
         location.setSelection(2);

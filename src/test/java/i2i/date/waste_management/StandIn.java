@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the stand-in for the app's servers (stubs/server/standin.py) on port 80 of this machine,
@@ -52,12 +54,15 @@ final class StandIn extends ExternalResource {
         throw new IllegalStateException("stand-in did not start: " + new String(Files.readAllBytes(new File(state, "log.txt").toPath())));
     }
 
-    /** Restarts on a copy of the seeded data whose first match of a pattern is replaced. */
-    StandIn restartWith(String pattern, String replacement) throws Exception {
+    /** Restarts on a copy of the seeded data with the first match of each pair's first text replaced by its second. */
+    StandIn restartWith(String... pairs) throws Exception {
         stop();
         File data = new File(state, "data.json");
         String seeded = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
-        Files.write(data.toPath(), seeded.replaceFirst(pattern, replacement).getBytes("UTF-8"));
+        for (int i = 0; i < pairs.length; i += 2) {
+            seeded = seeded.replaceFirst(Pattern.quote(pairs[i]), Matcher.quoteReplacement(pairs[i + 1]));
+        }
+        Files.write(data.toPath(), seeded.getBytes("UTF-8"));
         args = new String[]{"--data", data.getPath()};
         return start();
     }
