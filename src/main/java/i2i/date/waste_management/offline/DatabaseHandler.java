@@ -2624,9 +2624,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     } // end method iDate_CheckDB()
 
 
-    public List<GetSet> iDate_GetQuestions( // FloorName
-                                            String iDate_BuildingID, String iDate_FloorName,
-                                            String iDate_WingName, String iDate_CategoryName) {
+    public List<GetSet> iDate_GetQuestions(
+                                            String iDate_BuildingID, String iDate_FloorID,
+                                            String iDate_WingID, String iDate_CategoryID) {
 
         String selectQuery = "SELECT "
                 + "" + KEY_IDATE_MAPPER_QUESTIONNAME + "" + ", "
@@ -2650,7 +2650,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             SQLiteDatabase database = this.getWritableDatabase();
 
             Cursor cursor = database.rawQuery(selectQuery, new String[]{iDate_BuildingID,
-                    iDate_FloorName, iDate_WingName, iDate_CategoryName});
+                    iDate_FloorID, iDate_WingID, iDate_CategoryID});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
             }
@@ -2775,8 +2775,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<GetSet> iDate_LoadQuestions(String iDate_BuildingID,
-                                            String iDate_FloorName, String iDate_WingName,
-                                            String iDate_CategoryName) {
+                                            String iDate_FloorID, String iDate_WingID,
+                                            String iDate_CategoryID) {
 
         List<GetSet> contactList = new ArrayList<GetSet>();
 
@@ -2815,7 +2815,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Log.i("QList", "" + QList);
 
         Cursor cursor = database.rawQuery(QList, new String[]{iDate_BuildingID,
-                iDate_FloorName, iDate_WingName, iDate_CategoryName});
+                iDate_FloorID, iDate_WingID, iDate_CategoryID});
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -3033,8 +3033,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public GetSet iDate_GetTime(String iDate_BuildingID,
-                                String iDate_FloorName, String iDate_WingName,
-                                String iDate_CategoryName) {
+                                String iDate_FloorID, String iDate_WingID,
+                                String iDate_CategoryID) {
 
         GetSet getset = new GetSet();
 
@@ -3051,7 +3051,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Log.i("QuestTime", "" + TList);
 
         Cursor cursor = database.rawQuery(TList, new String[]{iDate_BuildingID,
-                iDate_FloorName, iDate_WingName, iDate_CategoryName});
+                iDate_FloorID, iDate_WingID, iDate_CategoryID});
         if (cursor.moveToFirst()) {
             do {
                 getset.set_submit_starttime(cursor.getString(0));
