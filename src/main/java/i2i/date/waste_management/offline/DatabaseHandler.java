@@ -2414,7 +2414,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     } // end method
 
 
-    public void BulkInsert(String XMLData, String IdateUserId) // bulk insert
+    public void BulkInsert(String JSON, String IdateUserId) // bulk insert
     {
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -2462,7 +2462,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             "?,?,?" +
                             ")");
 
-            JSONArray jsonarr = new JSONArray(XMLData);
+            JSONArray jsonarr = new JSONArray(JSON);
             int count_record = jsonarr.length();
 
             String User_ID;
