@@ -690,12 +690,12 @@ public class iDate_Scan extends AppCompatActivity {
     }
 
     /**
-     * 101 matches CAMERA_REQUEST_CODE and the case handled in onRequestPermissionsResult.
+     * The answer arrives in the CAMERA_REQUEST_CODE case of onRequestPermissionsResult.
      */
     protected void makeRequest() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.CAMERA},
-                101);
+                CAMERA_REQUEST_CODE);
     }
 
     private boolean checkPermission() {
@@ -705,7 +705,7 @@ public class iDate_Scan extends AppCompatActivity {
 
     private void requestPermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
-                101);
+                CAMERA_REQUEST_CODE);
 
     }
 
@@ -714,7 +714,7 @@ public class iDate_Scan extends AppCompatActivity {
                                            String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
-            case 101:
+            case CAMERA_REQUEST_CODE:
                 // An interrupted request delivers empty arrays. The length check leaves
                 // cameraAccepted unchanged in that case.
                 if (grantResults.length > 0) {
@@ -1110,9 +1110,8 @@ public class iDate_Scan extends AppCompatActivity {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
-        // Request code 101 is the same value as CAMERA_REQUEST_CODE. The return from settings
-        // therefore arrives in onActivityResult, not in the permission callback.
-        startActivityForResult(intent, 101);
+        // The return from settings arrives in onActivityResult, not in the permission callback.
+        startActivityForResult(intent, CAMERA_REQUEST_CODE);
     }
 
     /**
