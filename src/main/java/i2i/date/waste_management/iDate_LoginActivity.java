@@ -147,7 +147,7 @@ public class iDate_LoginActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = new ProgressDialog(iDate_LoginActivity.this, 3);
+            pDialog = new ProgressDialog(iDate_LoginActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("Please wait...\nLogging in...");
             pDialog.setCancelable(false);
             pDialog.show();

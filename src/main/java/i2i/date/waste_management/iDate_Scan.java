@@ -937,7 +937,7 @@ public class iDate_Scan extends AppCompatActivity {
 
 
     protected void AlertBox_NoData() {
-        new AlertDialog.Builder(this, 3)
+        new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 // set the message to display
                 .setTitle("Error!")
                 .setMessage("Sorry\nThis Category is not available for this Activity")
@@ -1145,7 +1145,7 @@ public class iDate_Scan extends AppCompatActivity {
         protected void onPreExecute() {
             // Every stage creates its own dialog in this shared field. The previous stage
             // dismisses its dialog before starting the next, so only one is shown at a time.
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Images");
             pDialog.setMessage("Please wait...\nImages Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1255,7 +1255,7 @@ public class iDate_Scan extends AppCompatActivity {
 
             // First stage of every download. It stores each barcode's guid with its checklist and
             // logsheet flags and its image count.
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Barcode");
             pDialog.setMessage("Please wait...\n" +
                     "Data Downloading...");
@@ -1360,7 +1360,7 @@ public class iDate_Scan extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Equipment Template");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1456,7 +1456,7 @@ public class iDate_Scan extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Equipment Details");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1603,7 +1603,7 @@ public class iDate_Scan extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Equipment Parameters");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1707,7 +1707,7 @@ public class iDate_Scan extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Equipment SubParameters");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1863,7 +1863,7 @@ public class iDate_Scan extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             Log.i("in pre", "in pre");
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Check List Data");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
