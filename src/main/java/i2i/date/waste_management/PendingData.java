@@ -65,7 +65,7 @@ public class PendingData extends AppCompatActivity {
 
         // Every count on this screen is read from the database on the main thread; permitAll keeps
         // StrictMode from flagging those reads.
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -65,7 +65,7 @@ public class iDate_SyncData extends AppCompatActivity {
         button_next.setVisibility(View.GONE);
         // Relaxes the main-thread policy so disk or network work done on the UI thread is not
         // flagged by StrictMode.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
