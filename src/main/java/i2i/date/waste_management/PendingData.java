@@ -99,8 +99,7 @@ public class PendingData extends AppCompatActivity {
         // A logo that cannot be decoded leaves the image view empty rather than stopping the
         // screen from opening.
         try {
-            Bitmap bitmap = StringToBitMap(image_str);
-            imageview_clientlogo.setImageBitmap(bitmap);
+            imageview_clientlogo.setImageBitmap(StringToBitMap(image_str));
         } catch(Exception e) {
             e.getMessage();
             e.printStackTrace();
@@ -200,8 +199,7 @@ public class PendingData extends AppCompatActivity {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch(Exception e) {
             e.getMessage();
             return null;

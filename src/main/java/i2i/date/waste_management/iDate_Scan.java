@@ -678,8 +678,7 @@ public class iDate_Scan extends AppCompatActivity {
         Log.i("string_companylogo", "" + string_companylogo);
 
         try {
-            Bitmap CompanyLogo = StringToBitMap(string_companylogo);
-            imageview_clientlogo.setImageBitmap(CompanyLogo);
+            imageview_clientlogo.setImageBitmap(StringToBitMap(string_companylogo));
 
         } catch (Exception e) {
             e.getMessage();
@@ -733,8 +732,7 @@ public class iDate_Scan extends AppCompatActivity {
         try {
             Log.i("logobase64", "converting string to logo");
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
