@@ -92,10 +92,9 @@ public class iDate_SyncData extends AppCompatActivity {
         // any bulk insert begins.
         db.deletealldatetabels(string_userid);
 
-        WebService_Download_GetBarCode ws = new WebService_Download_GetBarCode();
         // The first task uses execute() and later ones the thread pool, but each stage starts only
         // in its predecessor's onPostExecute, so stages never overlap.
-        ws.execute();
+        new WebService_Download_GetBarCode().execute();
 
 
         button_next.setOnClickListener(new View.OnClickListener() {
@@ -158,8 +157,7 @@ public class iDate_SyncData extends AppCompatActivity {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         db.deletealldatetabels(string_userid);
-                        WebService_Download_GetBarCode ws = new WebService_Download_GetBarCode();
-                        ws.execute();
+                        new WebService_Download_GetBarCode().execute();
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -255,10 +253,9 @@ public class iDate_SyncData extends AppCompatActivity {
             // stage is the last one and completes the progress.
             if (string_islogsheet.equals("true")) {
                 progress_download.setProgress (60);
-                WebService_Download_Template wst = new WebService_Download_Template();
                 // Started from onPostExecute on the UI thread, so the score data is already
                 // inserted before the template stage begins.
-                wst.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new WebService_Download_Template().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else {
                 progress_download.setProgress(100);
@@ -404,8 +401,7 @@ public class iDate_SyncData extends AppCompatActivity {
             // Parameters are always followed by subparameters; there is no branch at this stage.
             progress_download.setProgress (90);
 
-            WebService_Download_SubParameters svl = new WebService_Download_SubParameters();
-            svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new WebService_Download_SubParameters().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         }
     }
@@ -474,8 +470,7 @@ public class iDate_SyncData extends AppCompatActivity {
 
             // Equipments are always followed by parameters.
             progress_download.setProgress (80);
-            WebService_Download_Parameters svl = new WebService_Download_Parameters();
-            svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new WebService_Download_Parameters().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         }
     }
@@ -546,8 +541,7 @@ public class iDate_SyncData extends AppCompatActivity {
 
             // Templates are always followed by equipments.
             progress_download.setProgress (70);
-            WebService_Download_Equipments svl = new WebService_Download_Equipments();
-            svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new WebService_Download_Equipments().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -618,8 +612,7 @@ public class iDate_SyncData extends AppCompatActivity {
             // The checklist branch always continues to scores; the logsheet flag is checked only
             // after that.
             progress_download.setProgress (45);
-            WebService_Download_Score svl = new WebService_Download_Score();
-            svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new WebService_Download_Score().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -700,12 +693,10 @@ public class iDate_SyncData extends AppCompatActivity {
                 // download and the sync completes here.
                 if (string_ischecklist.equals("true")) {
 
-                    WebService_Download_CheckList svl = new WebService_Download_CheckList();
-                    svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new WebService_Download_CheckList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else if (string_islogsheet.equals("true")) {
 
-                    WebService_Download_Template svl= new WebService_Download_Template();
-                    svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new WebService_Download_Template().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 } else {
                     progress_download.setProgress(100);
