@@ -1113,10 +1113,6 @@ public class iDate_Scan extends AppCompatActivity {
     }
 
     /**
-     * The qrcode argument is not put into the intent. The target screen relies on the preferences
-     * written before this call.
-     */
-    /**
      * A download stage whose request failed, or whose answer couldn't be read, ends the download
      * here and says so.
      */
@@ -1128,6 +1124,10 @@ public class iDate_Scan extends AppCompatActivity {
         return true;
     }
 
+    /**
+     * The qrcode argument is not put into the intent. The target screen relies on the preferences
+     * written before this call.
+     */
     private void callEntityId(String qrcode) {
         Intent intent = new Intent(iDate_Scan.this, iDate_EquipmentTemplate.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
