@@ -220,12 +220,12 @@ public class iDate_Scan extends AppCompatActivity {
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View v, int selectedItemPosition, long l) {
-                    boolean f = (selectedItemPosition > -1) ? true : false;
-                    boolean g = (selectedItemPosition == -1) ? true : false;
-                    // != binds tighter than |, so this reads f | (g != true). It holds for any
-                    // position of 0 or more and fails for -1, so a real selection always updates
-                    // the name and id.
-                    if (f | g != true) {
+                    boolean hasPosition = (selectedItemPosition > -1) ? true : false;
+                    boolean noPosition = (selectedItemPosition == -1) ? true : false;
+                    // != binds tighter than |, so this reads hasPosition | (noPosition != true). It
+                    // holds for any position of 0 or more and fails for -1, so a real selection
+                    // always updates the name and id.
+                    if (hasPosition | noPosition != true) {
                         string_departmentname = spinner_department.getSelectedItem().toString() + "";
                         // The adapter was built from departmentlist, so spinner positions index
                         // the same list.
@@ -274,19 +274,19 @@ public class iDate_Scan extends AppCompatActivity {
         }
 
         // Logout
-        ImageView imageview_alert = (ImageView) findViewById(R.id.image_logout);
+        ImageView imageview_logout = (ImageView) findViewById(R.id.image_logout);
         ImageView imageview_user = (ImageView) findViewById(R.id.image_user);
 
         //support desk
         ImageView imageview_helpdesk = (ImageView) findViewById(R.id.imageview_helpdesk);
-        TextView textview_user = (TextView) findViewById(R.id.textview_helpdesk);
+        TextView textview_helpdesk = (TextView) findViewById(R.id.textview_helpdesk);
 
         imageview_clientlogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Inspection = new Intent(iDate_Scan.this, iDate_Dashboard.class);
-                Inspection.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(Inspection);
+                Intent intent = new Intent(iDate_Scan.this, iDate_Dashboard.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
 
@@ -306,7 +306,7 @@ public class iDate_Scan extends AppCompatActivity {
 
 
         //Logout
-        imageview_alert.setOnClickListener(new View.OnClickListener() {
+        imageview_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openQuitDialog();
@@ -988,9 +988,9 @@ public class iDate_Scan extends AppCompatActivity {
                 editor.commit();
 
                 db.DELETE_All_Daily_Sync();
-                Intent Inspection = new Intent(iDate_Scan.this, iDate_LoginActivity.class);
-                Inspection.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(Inspection);
+                Intent intent = new Intent(iDate_Scan.this, iDate_LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
 
@@ -1510,7 +1510,7 @@ public class iDate_Scan extends AppCompatActivity {
 
                     String starttime = "" + jsonrray.getJSONObject(i).getString("starttime");
                     String endtime = "" + jsonrray.getJSONObject(i).getString("endtime");
-                    String interval12 = "" + jsonrray.getJSONObject(i).getString("interval");
+                    String interval = "" + jsonrray.getJSONObject(i).getString("interval");
                     String sectorid = "" + jsonrray.getJSONObject(i).getString("sectorid");
 
                     String string_equipmentsguid = "" + jsonrray.getJSONObject(i).getString("guid");
@@ -1528,7 +1528,7 @@ public class iDate_Scan extends AppCompatActivity {
                     // A return of 0 is treated as a failed insert and gets one more attempt below.
                     long equipments_id = db.InsertEquipments(Companykey, Companyname, Locationkey, Locationname, Buildingkey, Buildingname,
                             string_floorid, string_floorname, string_wingid, string_wingname, auditid, auditname, sectorid,
-                            starttime, endtime, interval12, string_equipmentsguid,
+                            starttime, endtime, interval, string_equipmentsguid,
                             categoryid,
                             categoryname,
                             equipmenttemplateid,
@@ -1542,7 +1542,7 @@ public class iDate_Scan extends AppCompatActivity {
                     if (equipments_id == 0) {
                         equipments_id = db.InsertEquipments(Companykey, Companyname, Locationkey, Locationname, Buildingkey, Buildingname,
                                 string_floorid, string_floorname, string_wingid, string_wingname, auditid, auditname, sectorid,
-                                starttime, endtime, interval12, string_equipmentsguid,
+                                starttime, endtime, interval, string_equipmentsguid,
                                 categoryid,
                                 categoryname,
                                 equipmenttemplateid,
@@ -1923,7 +1923,7 @@ public class iDate_Scan extends AppCompatActivity {
                                 jsonrray.getJSONObject(i).getString("FloorShortName") + "-" +
                                 jsonrray.getJSONObject(i).getString("WingShortName");
 
-                        String mapper_guestimage = jsonrray.getJSONObject(i).getString("questionimage");
+                        String mapper_questionimage = jsonrray.getJSONObject(i).getString("questionimage");
 
                         // getBoolean throws when the key is missing or not boolean-like, which
                         // ends the loop through the JSONException handler. The value is stored as
@@ -1955,7 +1955,7 @@ public class iDate_Scan extends AppCompatActivity {
                                 mapper_endtime,
                                 mapper_questionscore,
                                 mapper_questionscoreid,
-                                mapper_guestimage,
+                                mapper_questionimage,
                                 mapper_repeatid,
                                 mapper_sectorid,
                                 mapper_questionguid,
@@ -1990,7 +1990,7 @@ public class iDate_Scan extends AppCompatActivity {
                                     mapper_endtime,
                                     mapper_questionscore,
                                     mapper_questionscoreid,
-                                    mapper_guestimage,
+                                    mapper_questionimage,
                                     mapper_repeatid,
                                     mapper_sectorid,
                                     mapper_questionguid,
