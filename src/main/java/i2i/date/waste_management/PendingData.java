@@ -282,10 +282,10 @@ public class PendingData extends AppCompatActivity {
                 }
 
 
-                TextView textview_images = (TextView) pendingdata_row .findViewById(R.id.imagecount);
-                TextView tv_texts = (TextView) pendingdata_row .findViewById(R.id.textview_images);
-                textview_images.setText(""+int_iDate_ImageCount);
-                tv_texts.setText(""+imagetext);
+                TextView textview_imagecount = (TextView) pendingdata_row .findViewById(R.id.imagecount);
+                TextView textview_imagetext = (TextView) pendingdata_row .findViewById(R.id.textview_images);
+                textview_imagecount.setText(""+int_iDate_ImageCount);
+                textview_imagetext.setText(""+imagetext);
 
                 pendingdata.addView(pendingdata_row);
 
