@@ -125,16 +125,16 @@ public class iDate_SyncData extends AppCompatActivity {
         });
 
         //<editor-fold desc="Language setup">
-        JSONArray joArray2 = null;
+        JSONArray languageArray = null;
         try {
             // Expects an array of objects with "Control" and "langauge" keys; only the
             // "button_next" entry is used. A parse error stops the loop, and any later entries are
             // not applied.
-            joArray2 = new JSONArray(string_Language);
-            for (int i = 0; i < joArray2.length(); i++) {
+            languageArray = new JSONArray(string_Language);
+            for (int i = 0; i < languageArray.length(); i++) {
 
-                String string_control = joArray2.getJSONObject(i).getString("Control");
-                String string_value = joArray2.getJSONObject(i).getString("langauge");
+                String string_control = languageArray.getJSONObject(i).getString("Control");
+                String string_value = languageArray.getJSONObject(i).getString("langauge");
 
                 if (string_control.equals("button_next")) {
                     button_next.setText(string_value);
@@ -199,7 +199,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -278,7 +278,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -350,7 +350,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -420,7 +420,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -489,7 +489,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -559,7 +559,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -630,7 +630,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
