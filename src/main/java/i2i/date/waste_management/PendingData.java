@@ -65,7 +65,7 @@ public class PendingData extends AppCompatActivity {
 
         // Every count on this screen is read from the database on the main thread; permitAll keeps
         // StrictMode from flagging those reads.
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -99,8 +99,7 @@ public class PendingData extends AppCompatActivity {
         // A logo that cannot be decoded leaves the image view empty rather than stopping the
         // screen from opening.
         try {
-            Bitmap bitmap = StringToBitMap(image_str);
-            imageview_clientlogo.setImageBitmap(bitmap);
+            imageview_clientlogo.setImageBitmap(StringToBitMap(image_str));
         } catch(Exception e) {
             e.getMessage();
             e.printStackTrace();
@@ -200,8 +199,7 @@ public class PendingData extends AppCompatActivity {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch(Exception e) {
             e.getMessage();
             return null;
@@ -284,10 +282,10 @@ public class PendingData extends AppCompatActivity {
                 }
 
 
-                TextView textview_images = (TextView) pendingdata_row .findViewById(R.id.imagecount);
-                TextView tv_texts = (TextView) pendingdata_row .findViewById(R.id.textview_images);
-                textview_images.setText(""+int_iDate_ImageCount);
-                tv_texts.setText(""+imagetext);
+                TextView textview_imagecount = (TextView) pendingdata_row .findViewById(R.id.imagecount);
+                TextView textview_imagetext = (TextView) pendingdata_row .findViewById(R.id.textview_images);
+                textview_imagecount.setText(""+int_iDate_ImageCount);
+                textview_imagetext.setText(""+imagetext);
 
                 pendingdata.addView(pendingdata_row);
 

@@ -220,12 +220,12 @@ public class iDate_Scan extends AppCompatActivity {
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View v, int selectedItemPosition, long l) {
-                    boolean f = (selectedItemPosition > -1) ? true : false;
-                    boolean g = (selectedItemPosition == -1) ? true : false;
-                    // != binds tighter than |, so this reads f | (g != true). It holds for any
-                    // position of 0 or more and fails for -1, so a real selection always updates
-                    // the name and id.
-                    if (f | g != true) {
+                    boolean hasPosition = (selectedItemPosition > -1) ? true : false;
+                    boolean noPosition = (selectedItemPosition == -1) ? true : false;
+                    // != binds tighter than |, so this reads hasPosition | (noPosition != true). It
+                    // holds for any position of 0 or more and fails for -1, so a real selection
+                    // always updates the name and id.
+                    if (hasPosition | noPosition != true) {
                         string_departmentname = spinner_department.getSelectedItem().toString() + "";
                         // The adapter was built from departmentlist, so spinner positions index
                         // the same list.
@@ -274,19 +274,19 @@ public class iDate_Scan extends AppCompatActivity {
         }
 
         // Logout
-        ImageView imageview_alert = (ImageView) findViewById(R.id.image_logout);
+        ImageView imageview_logout = (ImageView) findViewById(R.id.image_logout);
         ImageView imageview_user = (ImageView) findViewById(R.id.image_user);
 
         //support desk
         ImageView imageview_helpdesk = (ImageView) findViewById(R.id.imageview_helpdesk);
-        TextView textview_user = (TextView) findViewById(R.id.textview_helpdesk);
+        TextView textview_helpdesk = (TextView) findViewById(R.id.textview_helpdesk);
 
         imageview_clientlogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Inspection = new Intent(iDate_Scan.this, iDate_Dashboard.class);
-                Inspection.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(Inspection);
+                Intent intent = new Intent(iDate_Scan.this, iDate_Dashboard.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
 
@@ -306,7 +306,7 @@ public class iDate_Scan extends AppCompatActivity {
 
 
         //Logout
-        imageview_alert.setOnClickListener(new View.OnClickListener() {
+        imageview_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openQuitDialog();
@@ -678,8 +678,7 @@ public class iDate_Scan extends AppCompatActivity {
         Log.i("string_companylogo", "" + string_companylogo);
 
         try {
-            Bitmap CompanyLogo = StringToBitMap(string_companylogo);
-            imageview_clientlogo.setImageBitmap(CompanyLogo);
+            imageview_clientlogo.setImageBitmap(StringToBitMap(string_companylogo));
 
         } catch (Exception e) {
             e.getMessage();
@@ -690,12 +689,12 @@ public class iDate_Scan extends AppCompatActivity {
     }
 
     /**
-     * 101 matches CAMERA_REQUEST_CODE and the case handled in onRequestPermissionsResult.
+     * The answer arrives in the CAMERA_REQUEST_CODE case of onRequestPermissionsResult.
      */
     protected void makeRequest() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.CAMERA},
-                101);
+                CAMERA_REQUEST_CODE);
     }
 
     private boolean checkPermission() {
@@ -705,7 +704,7 @@ public class iDate_Scan extends AppCompatActivity {
 
     private void requestPermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
-                101);
+                CAMERA_REQUEST_CODE);
 
     }
 
@@ -714,7 +713,7 @@ public class iDate_Scan extends AppCompatActivity {
                                            String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
-            case 101:
+            case CAMERA_REQUEST_CODE:
                 // An interrupted request delivers empty arrays. The length check leaves
                 // cameraAccepted unchanged in that case.
                 if (grantResults.length > 0) {
@@ -733,8 +732,7 @@ public class iDate_Scan extends AppCompatActivity {
         try {
             Log.i("logobase64", "converting string to logo");
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -937,7 +935,7 @@ public class iDate_Scan extends AppCompatActivity {
 
 
     protected void AlertBox_NoData() {
-        new AlertDialog.Builder(this, 3)
+        new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 // set the message to display
                 .setTitle("Error!")
                 .setMessage("Sorry\nThis Category is not available for this Activity")
@@ -990,9 +988,9 @@ public class iDate_Scan extends AppCompatActivity {
                 editor.commit();
 
                 db.DELETE_All_Daily_Sync();
-                Intent Inspection = new Intent(iDate_Scan.this, iDate_LoginActivity.class);
-                Inspection.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(Inspection);
+                Intent intent = new Intent(iDate_Scan.this, iDate_LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
 
@@ -1110,15 +1108,10 @@ public class iDate_Scan extends AppCompatActivity {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
-        // Request code 101 is the same value as CAMERA_REQUEST_CODE. The return from settings
-        // therefore arrives in onActivityResult, not in the permission callback.
-        startActivityForResult(intent, 101);
+        // The return from settings arrives in onActivityResult, not in the permission callback.
+        startActivityForResult(intent, CAMERA_REQUEST_CODE);
     }
 
-    /**
-     * The qrcode argument is not put into the intent. The target screen relies on the preferences
-     * written before this call.
-     */
     /**
      * A download stage whose request failed, or whose answer couldn't be read, ends the download
      * here and says so.
@@ -1131,6 +1124,10 @@ public class iDate_Scan extends AppCompatActivity {
         return true;
     }
 
+    /**
+     * The qrcode argument is not put into the intent. The target screen relies on the preferences
+     * written before this call.
+     */
     private void callEntityId(String qrcode) {
         Intent intent = new Intent(iDate_Scan.this, iDate_EquipmentTemplate.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1146,7 +1143,7 @@ public class iDate_Scan extends AppCompatActivity {
         protected void onPreExecute() {
             // Every stage creates its own dialog in this shared field. The previous stage
             // dismisses its dialog before starting the next, so only one is shown at a time.
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Images");
             pDialog.setMessage("Please wait...\nImages Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1256,7 +1253,7 @@ public class iDate_Scan extends AppCompatActivity {
 
             // First stage of every download. It stores each barcode's guid with its checklist and
             // logsheet flags and its image count.
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Barcode");
             pDialog.setMessage("Please wait...\n" +
                     "Data Downloading...");
@@ -1361,7 +1358,7 @@ public class iDate_Scan extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Equipment Template");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1457,7 +1454,7 @@ public class iDate_Scan extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Equipment Details");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1513,7 +1510,7 @@ public class iDate_Scan extends AppCompatActivity {
 
                     String starttime = "" + jsonrray.getJSONObject(i).getString("starttime");
                     String endtime = "" + jsonrray.getJSONObject(i).getString("endtime");
-                    String interval12 = "" + jsonrray.getJSONObject(i).getString("interval");
+                    String interval = "" + jsonrray.getJSONObject(i).getString("interval");
                     String sectorid = "" + jsonrray.getJSONObject(i).getString("sectorid");
 
                     String string_equipmentsguid = "" + jsonrray.getJSONObject(i).getString("guid");
@@ -1531,7 +1528,7 @@ public class iDate_Scan extends AppCompatActivity {
                     // A return of 0 is treated as a failed insert and gets one more attempt below.
                     long equipments_id = db.InsertEquipments(Companykey, Companyname, Locationkey, Locationname, Buildingkey, Buildingname,
                             string_floorid, string_floorname, string_wingid, string_wingname, auditid, auditname, sectorid,
-                            starttime, endtime, interval12, string_equipmentsguid,
+                            starttime, endtime, interval, string_equipmentsguid,
                             categoryid,
                             categoryname,
                             equipmenttemplateid,
@@ -1545,7 +1542,7 @@ public class iDate_Scan extends AppCompatActivity {
                     if (equipments_id == 0) {
                         equipments_id = db.InsertEquipments(Companykey, Companyname, Locationkey, Locationname, Buildingkey, Buildingname,
                                 string_floorid, string_floorname, string_wingid, string_wingname, auditid, auditname, sectorid,
-                                starttime, endtime, interval12, string_equipmentsguid,
+                                starttime, endtime, interval, string_equipmentsguid,
                                 categoryid,
                                 categoryname,
                                 equipmenttemplateid,
@@ -1604,7 +1601,7 @@ public class iDate_Scan extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Equipment Parameters");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1708,7 +1705,7 @@ public class iDate_Scan extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Equipment SubParameters");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1864,7 +1861,7 @@ public class iDate_Scan extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             Log.i("in pre", "in pre");
-            pDialog = new ProgressDialog(iDate_Scan.this, 3);
+            pDialog = new ProgressDialog(iDate_Scan.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setTitle("Check List Data");
             pDialog.setMessage("Please wait...\nData Downloading...");
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1926,7 +1923,7 @@ public class iDate_Scan extends AppCompatActivity {
                                 jsonrray.getJSONObject(i).getString("FloorShortName") + "-" +
                                 jsonrray.getJSONObject(i).getString("WingShortName");
 
-                        String mapper_guestimage = jsonrray.getJSONObject(i).getString("questionimage");
+                        String mapper_questionimage = jsonrray.getJSONObject(i).getString("questionimage");
 
                         // getBoolean throws when the key is missing or not boolean-like, which
                         // ends the loop through the JSONException handler. The value is stored as
@@ -1958,7 +1955,7 @@ public class iDate_Scan extends AppCompatActivity {
                                 mapper_endtime,
                                 mapper_questionscore,
                                 mapper_questionscoreid,
-                                mapper_guestimage,
+                                mapper_questionimage,
                                 mapper_repeatid,
                                 mapper_sectorid,
                                 mapper_questionguid,
@@ -1993,7 +1990,7 @@ public class iDate_Scan extends AppCompatActivity {
                                     mapper_endtime,
                                     mapper_questionscore,
                                     mapper_questionscoreid,
-                                    mapper_guestimage,
+                                    mapper_questionimage,
                                     mapper_repeatid,
                                     mapper_sectorid,
                                     mapper_questionguid,

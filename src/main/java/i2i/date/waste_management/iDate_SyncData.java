@@ -65,7 +65,7 @@ public class iDate_SyncData extends AppCompatActivity {
         button_next.setVisibility(View.GONE);
         // Relaxes the main-thread policy so disk or network work done on the UI thread is not
         // flagged by StrictMode.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -92,10 +92,9 @@ public class iDate_SyncData extends AppCompatActivity {
         // any bulk insert begins.
         db.deletealldatetabels(string_userid);
 
-        WebService_Download_GetBarCode ws = new WebService_Download_GetBarCode();
         // The first task uses execute() and later ones the thread pool, but each stage starts only
         // in its predecessor's onPostExecute, so stages never overlap.
-        ws.execute();
+        new WebService_Download_GetBarCode().execute();
 
 
         button_next.setOnClickListener(new View.OnClickListener() {
@@ -126,16 +125,16 @@ public class iDate_SyncData extends AppCompatActivity {
         });
 
         //<editor-fold desc="Language setup">
-        JSONArray joArray2 = null;
+        JSONArray languageArray = null;
         try {
             // Expects an array of objects with "Control" and "langauge" keys; only the
             // "button_next" entry is used. A parse error stops the loop, and any later entries are
             // not applied.
-            joArray2 = new JSONArray(string_Language);
-            for (int i = 0; i < joArray2.length(); i++) {
+            languageArray = new JSONArray(string_Language);
+            for (int i = 0; i < languageArray.length(); i++) {
 
-                String string_control = joArray2.getJSONObject(i).getString("Control");
-                String string_value = joArray2.getJSONObject(i).getString("langauge");
+                String string_control = languageArray.getJSONObject(i).getString("Control");
+                String string_value = languageArray.getJSONObject(i).getString("langauge");
 
                 if (string_control.equals("button_next")) {
                     button_next.setText(string_value);
@@ -158,8 +157,7 @@ public class iDate_SyncData extends AppCompatActivity {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         db.deletealldatetabels(string_userid);
-                        WebService_Download_GetBarCode ws = new WebService_Download_GetBarCode();
-                        ws.execute();
+                        new WebService_Download_GetBarCode().execute();
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -201,7 +199,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -255,10 +253,9 @@ public class iDate_SyncData extends AppCompatActivity {
             // stage is the last one and completes the progress.
             if (string_islogsheet.equals("true")) {
                 progress_download.setProgress (60);
-                WebService_Download_Template wst = new WebService_Download_Template();
                 // Started from onPostExecute on the UI thread, so the score data is already
                 // inserted before the template stage begins.
-                wst.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new WebService_Download_Template().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else {
                 progress_download.setProgress(100);
@@ -281,7 +278,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -353,7 +350,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -404,8 +401,7 @@ public class iDate_SyncData extends AppCompatActivity {
             // Parameters are always followed by subparameters; there is no branch at this stage.
             progress_download.setProgress (90);
 
-            WebService_Download_SubParameters svl = new WebService_Download_SubParameters();
-            svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new WebService_Download_SubParameters().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         }
     }
@@ -424,7 +420,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -474,8 +470,7 @@ public class iDate_SyncData extends AppCompatActivity {
 
             // Equipments are always followed by parameters.
             progress_download.setProgress (80);
-            WebService_Download_Parameters svl = new WebService_Download_Parameters();
-            svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new WebService_Download_Parameters().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         }
     }
@@ -494,7 +489,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -546,8 +541,7 @@ public class iDate_SyncData extends AppCompatActivity {
 
             // Templates are always followed by equipments.
             progress_download.setProgress (70);
-            WebService_Download_Equipments svl = new WebService_Download_Equipments();
-            svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new WebService_Download_Equipments().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -565,7 +559,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -618,8 +612,7 @@ public class iDate_SyncData extends AppCompatActivity {
             // The checklist branch always continues to scores; the logsheet flag is checked only
             // after that.
             progress_download.setProgress (45);
-            WebService_Download_Score svl = new WebService_Download_Score();
-            svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new WebService_Download_Score().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -637,7 +630,7 @@ public class iDate_SyncData extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ht = new Hashtable<String, String>();
             String[] keys = {"userid"};
@@ -700,12 +693,10 @@ public class iDate_SyncData extends AppCompatActivity {
                 // download and the sync completes here.
                 if (string_ischecklist.equals("true")) {
 
-                    WebService_Download_CheckList svl = new WebService_Download_CheckList();
-                    svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new WebService_Download_CheckList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else if (string_islogsheet.equals("true")) {
 
-                    WebService_Download_Template svl= new WebService_Download_Template();
-                    svl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new WebService_Download_Template().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 } else {
                     progress_download.setProgress(100);
