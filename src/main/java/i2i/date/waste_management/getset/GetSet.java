@@ -107,88 +107,88 @@ public class GetSet {
 	 * The argument is stored unchanged in string_getslotid. Every Set_string_get* method below
 	 * works the same way on its own field.
 	 */
-	public void Set_string_getslotid(String procedureName) {
-		string_getslotid = procedureName;
+	public void Set_string_getslotid(String str) {
+		string_getslotid = str;
 	}
 
 	public String Get_string_getslotid() {
 		return string_getslotid;
 	}
 
-	public void Set_string_getuserid(String procedureName) {
-		string_getuserid = procedureName;
+	public void Set_string_getuserid(String str) {
+		string_getuserid = str;
 	}
 
 	public String Get_string_getuserid() {
 		return string_getuserid;
 	}
 
-	public void Set_string_getsectorid(String procedureName) {
-		string_getsectorid = procedureName;
+	public void Set_string_getsectorid(String str) {
+		string_getsectorid = str;
 	}
 
 	public String Get_string_getsectorid() {
 		return string_getsectorid;
 	}
 
-	public void Set_string_getcategoryid(String procedureName) {
-		string_getcategoryid = procedureName;
+	public void Set_string_getcategoryid(String str) {
+		string_getcategoryid = str;
 	}
 
 	public String Get_string_getcategoryid() {
 		return string_getcategoryid;
 	}
 
-	public void Set_string_getcategoryname(String procedureName) {
-		string_getcategoryname = procedureName;
+	public void Set_string_getcategoryname(String str) {
+		string_getcategoryname = str;
 	}
 
 	public String Get_string_getcategoryname() {
 		return string_getcategoryname;
 	}
 
-	public void Set_string_getauditid(String procedureName) {
-		string_getauditid = procedureName;
+	public void Set_string_getauditid(String str) {
+		string_getauditid = str;
 	}
 
 	public String Get_string_getauditid() {
 		return string_getauditid;
 	}
 
-	public void Set_string_getwingid(String procedureName) {
-		string_getwingid = procedureName;
+	public void Set_string_getwingid(String str) {
+		string_getwingid = str;
 	}
 
 	public String Get_string_getwingid() {
 		return string_getwingid;
 	}
 
-	public void Set_string_getfloorid(String procedureName) {
-		string_getfloorid = procedureName;
+	public void Set_string_getfloorid(String str) {
+		string_getfloorid = str;
 	}
 
 	public String Get_string_getfloorid() {
 		return string_getfloorid;
 	}
 
-	public void Set_string_getbuildingid(String procedureName) {
-		string_getbuildingid = procedureName;
+	public void Set_string_getbuildingid(String str) {
+		string_getbuildingid = str;
 	}
 
 	public String Get_string_getbuildingid() {
 		return string_getbuildingid;
 	}
 
-	public void Set_string_getlocationid(String procedureName) {
-		string_getlocationid = procedureName;
+	public void Set_string_getlocationid(String str) {
+		string_getlocationid = str;
 	}
 
 	public String Get_string_getlocationid() {
 		return string_getlocationid;
 	}
 
-	public void Set_string_getcompanyid(String procedureName) {
-		string_getcompanyid = procedureName;
+	public void Set_string_getcompanyid(String str) {
+		string_getcompanyid = str;
 	}
 
 	public String Get_string_getcompanyid() {
@@ -688,10 +688,10 @@ public class GetSet {
 	}
 
 	/**
-	 * Writes fbsauditname only; fbscategoryname is untouched despite the parameter name.
+	 * Writes fbsauditname only; fbscategoryname is untouched.
 	 */
-	public void setFBsauditname(String fbscategoryname) {
-		this.fbsauditname = fbscategoryname;
+	public void setFBsauditname(String fbsauditname) {
+		this.fbsauditname = fbsauditname;
 	}
 
 	public String getFBscategoryname() {
@@ -839,9 +839,9 @@ public class GetSet {
 
 	}
 
-	public void set_submit_userid(String username) {
+	public void set_submit_userid(String userid) {
 
-		this.submit_userid = username;
+		this.submit_userid = userid;
 	}
 
 	public String get_submit_companyid() {
