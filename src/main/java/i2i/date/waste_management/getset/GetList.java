@@ -69,7 +69,7 @@ public class GetList{
     /**
      * Keeps the passed list itself, so later changes the caller makes to it show up here.
      */
-    public void Set_ParamList(List<GetList> doubles) { this.params = doubles;}
+    public void Set_ParamList(List<GetList> params) { this.params = params;}
     /**
      * Returns the live list. Clearing or adding through it changes this item.
      */
@@ -216,8 +216,8 @@ public class GetList{
     /**
      * Kept as the given string. Nothing is parsed as a number.
      */
-    public void setScore(String float_score){
-        this.string_score = float_score;
+    public void setScore(String str_score){
+        this.string_score = str_score;
     }
 
     public String getScoreName(){
