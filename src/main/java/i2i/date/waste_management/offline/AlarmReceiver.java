@@ -271,12 +271,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     							   JSONArray reader = new JSONArray(responsedata); 
     								  
   						          JSONObject responsedata = reader.getJSONObject(0);
-  						          String resultArr = responsedata.getString("Status");
+  						          String status = responsedata.getString("Status");
   						          String responsemessage = reader.getJSONObject(0).getString("Message");
   						          String trans_guid= reader.getJSONObject(0).getString("guid");
   						          // This service answers with "Status", "Message" and "guid". Only
   						          // Status "1" removes the stored image.
-  						          if(resultArr.equals("1")){
+  						          if(status.equals("1")){
   						        	dbManager.iDate_DeleteOfflineImage(trans_guid);
   						          }
 
@@ -417,9 +417,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 					for(int i1=0;i1<reader.length();i1++){
 				          // Status "1" deletes by the deviceguid in the reply. Other statuses, or
 				          // a reply that is not JSON, leave the record for the next broadcast.
-				          String resultArr = reader.getJSONObject(0).getString("status");
+				          String status = reader.getJSONObject(0).getString("status");
 				          String trans_guid= reader.getJSONObject(0).getString("deviceguid");
-				          if(resultArr.equals("1")){
+				          if(status.equals("1")){
 				        	  dbManager.iDate_DeleteLogsheetTransaction(trans_guid);
 				          }
 				          
@@ -549,9 +549,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 							          // This service reports success as Status "True" with
 							          // "DeviceGUID", not the "1" and "deviceguid" of the online
 							          // logsheet call.
-							          String resultArr = reader.getJSONObject(0).getString("Status");
+							          String status = reader.getJSONObject(0).getString("Status");
 							          String trans_guid= reader.getJSONObject(0).getString("DeviceGUID");
-							          if(resultArr.equals("True")){
+							          if(status.equals("True")){
 							        	  dbManager.iDate_DeleteLogsheetTransaction(trans_guid);
 							          }
 							          
@@ -650,12 +650,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 							try {
 								JSONArray reader = new JSONArray(webServiceResponse); 
 								for(int i1=0;i1<reader.length();i1++){
-							          String resultArr = reader.getJSONObject(0).getString("Status");
+							          String status = reader.getJSONObject(0).getString("Status");
 							          String responsemessage = reader.getJSONObject(0).getString("Message");
 							          String trans_guid= reader.getJSONObject(0).getString("guid");
 							          // Only Status "1" deletes, by the guid in the reply. Other
 							          // results keep the image for the next broadcast.
-							          if(resultArr.equals("1")){
+							          if(status.equals("1")){
 							        	  dbManager.iDate_DeleteLogsheetImage(trans_guid);
 							        	
 							          }
@@ -732,7 +732,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							try {
 								JSONArray reader = new JSONArray(webServiceResponse); 
 						          JSONObject responsedata = reader.getJSONObject(0);
-						          String resultArr = responsedata.getString("status");
+						          String status = responsedata.getString("status");
 						          
 						      		} catch (JSONException e) {
 						      		}
