@@ -623,9 +623,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				String  webServiceResponse= "";
 				// One table is reused for every image. Each record overwrites all three keys
 				// before the call, so no value carries over from the previous image.
-				Hashtable<String, String> userDetail = new Hashtable<String, String>();
-				userDetail.put("userID", "");
-				userDetail.clear();
+				Hashtable<String, String> dataSubmit = new Hashtable<String, String>();
+				dataSubmit.put("userID", "");
+				dataSubmit.clear();
 				ArrayList<GetList> auditRecords = new ArrayList<GetList>();
 				auditRecords=dbManager.iDate_GetAllEquipmentImage();		
 					for(int i=0;i<auditRecords.size();i++){
@@ -638,12 +638,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 								"bas64Image","guid"};
 						String datavalues_insertlogsheetimage[]={string_image_filename,string_image_bas64Image,string_image_guid};
 						for(int k=0;k<data_insertlogsheetimage.length;k++){
-							userDetail.put(data_insertlogsheetimage[k],datavalues_insertlogsheetimage[k]);
+							dataSubmit.put(data_insertlogsheetimage[k],datavalues_insertlogsheetimage[k]);
 							Log.i("Data Sent",data_insertlogsheetimage[k]+" : "+datavalues_insertlogsheetimage[k]);
 						}
 						try {
 							webServiceResponse = new NetworkCall(alram_context).postDataToSOAPService(
-									userDetail, "uploadlogsheetimages");
+									dataSubmit, "uploadlogsheetimages");
 
 							Log.i("data", "uploadlogsheetimages:"+webServiceResponse);
 
@@ -694,7 +694,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    			protected String doInBackground(String...params) {
 
 	    				
-	    				Hashtable<String, String> userDetail = new Hashtable<String, String>();
+	    				Hashtable<String, String> dataSubmit = new Hashtable<String, String>();
 						
 						// This sends the values of its own string_transaction_* fields, not a
 						// stored record, and deletes nothing from the database afterwards.
@@ -716,7 +716,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						// The loop runs over data_transaction.length, so the values array must be
 						// at least as long as the key array.
 						for(int k1=0;k1<data_transaction.length;k1++){
-						userDetail.put(data_transaction[k1],datavalues_transaction[k1]);
+						dataSubmit.put(data_transaction[k1],datavalues_transaction[k1]);
 						Log.i("Data Sent",data_transaction[k1]+" : "+datavalues_transaction[k1]);
 						}
 						String webServiceResponse="";
@@ -724,7 +724,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							
 							
 							webServiceResponse = new NetworkCall(alram_context).postDataToSOAPService(
-									userDetail, "InsertLogsheetTransaction");
+									dataSubmit, "InsertLogsheetTransaction");
 							
 							Log.i("Size","Param Size:"+data_transaction.length+" Values Size:"+datavalues_transaction.length);
 							Log.i("data", "InsertLogsheetTransaction:"+webServiceResponse);
