@@ -29,13 +29,12 @@ public class NetworkCall_ShootandShare {
         // The SOAP 1.1 action header is the namespace followed by the method name, wrapped in
         // double quotes. For method GetIssues it is the namespace, then GetIssues, all inside
         // quotes.
-        String soapaction="\""+SOAPNameSpace+MethodName+"\"";
-        return soapaction;
+        return "\""+SOAPNameSpace+MethodName+"\"";
     }
 
     public String postDataToSOAPService(Hashtable<String, String> mTable, String mMethodName) throws Exception {
 
-        String URL = SOAPUrl; String Result = "";
+        String URL = SOAPUrl;
         SoapSerializationEnvelope envelope;
 
         SoapObject mRootObject=new SoapObject(SOAPNameSpace, mMethodName);
@@ -60,8 +59,7 @@ public class NetworkCall_ShootandShare {
         SoapPrimitive mSoapPrimitive=(SoapPrimitive)envelope.getResponse();
         Log.i("Response", mSoapPrimitive + " " + "response:" + mSoapPrimitive.toString());
 
-        Result=mSoapPrimitive.toString();
-        return Result;
+        return mSoapPrimitive.toString();
     }
 
 }
