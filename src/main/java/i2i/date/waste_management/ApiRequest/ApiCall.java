@@ -15,10 +15,10 @@ import retrofit2.http.Url;
 
 public interface ApiCall {
     @POST
-    Call<ResponseModel.Success> postData(@Url String baseURL, @Body RequestBody paramprams);
+    Call<ResponseModel.Success> postData(@Url String baseURL, @Body RequestBody body);
 
     @POST
-    Call<ResponseModel> GetEntity(@Url String url,@Body RequestBody paramprams);
+    Call<ResponseModel> GetEntity(@Url String url,@Body RequestBody body);
 
     @GET
     Call<ArrayList<VersionCheck>> VersionCheck(@Url String url);
