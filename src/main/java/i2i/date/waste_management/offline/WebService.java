@@ -174,7 +174,7 @@ private static String NAMESPACE = "http://tempuri.org/";
 		 return data;
 	}
 	
-	public static String WebService_SubmitData(int companyid,int locationid,int sector,int auditid,String datetime,int categoryid,String XMLis,String remarks,String uploadfilename,String hksign,String hkname,String supsign,String supname,String deviceid,String deviceguid,int userid,int sloid,String starttime,String endtime,String timeinterval,int buildingid,int floorid,int wingid)
+	public static String WebService_SubmitData(int companyid,int locationid,int sector,int auditid,String datetime,int categoryid,String XMLis,String remarks,String uploadfilename,String hksign,String hkname,String supsign,String supname,String deviceid,String deviceguid,int userid,int slotid,String starttime,String endtime,String timeinterval,int buildingid,int floorid,int wingid)
 	{
 		 String data = "";
 		 SoapObject request = new SoapObject(NAMESPACE, METHOD_SUBMIT_DATA);
@@ -282,7 +282,7 @@ private static String NAMESPACE = "http://tempuri.org/";
 		 request.addProperty(pro16);
 		 
 		 pro17.setName("slotid");
-		 pro17.setValue(sloid);
+		 pro17.setValue(slotid);
 		 pro17.setType(Integer.class);
 		 request.addProperty(pro17);
 		 
@@ -335,7 +335,7 @@ private static String NAMESPACE = "http://tempuri.org/";
 		 return data;
 	}
 	
-	public static String WebService_SubmitData_New(int companyid,int locationid,int sector,int auditid,String datetime,int categoryid,String XMLis,String remarks,String uploadfilename,String hksign,String hkname,String supsign,String supname,String deviceid,String deviceguid,int userid,int sloid,String starttime,String endtime,String timeinterval,int buildingid,int floorid,int wingid,String scanstarttime,String qrcode,String timedifference)
+	public static String WebService_SubmitData_New(int companyid,int locationid,int sector,int auditid,String datetime,int categoryid,String XMLis,String remarks,String uploadfilename,String hksign,String hkname,String supsign,String supname,String deviceid,String deviceguid,int userid,int slotid,String starttime,String endtime,String timeinterval,int buildingid,int floorid,int wingid,String scanstarttime,String qrcode,String timedifference)
 	{
 		 String data = "";
 		 SoapObject request = new SoapObject(NAMESPACE, METHOD_SUBMIT_DATA_NEW);
@@ -462,7 +462,7 @@ private static String NAMESPACE = "http://tempuri.org/";
 		 request.addProperty(pro16);
 		 
 		 pro17.setName("slotid");
-		 pro17.setValue(sloid);
+		 pro17.setValue(slotid);
 		 pro17.setType(Integer.class);
 		 request.addProperty(pro17);
 		 
@@ -990,7 +990,7 @@ private static String NAMESPACE = "http://tempuri.org/";
 		 return data;
 	}
 	
-	public static String SubmitFeedBackOffline(String companyId, String locationId, String data, String UserId,String Date_Time, String ClientSignature, String ClientName, String ClientRemarks, String AuditorSignature, String AuditorName, String AuditorRemarks, String InspectionId, String FromaBarcode, String DeviceId, String GuId) 
+	public static String SubmitFeedBackOffline(String companyId, String locationId, String data, String UserId,String Date_Time, String ClientSignature, String ClientName, String ClientRemarks, String AuditorSignature, String AuditorName, String AuditorRemarks, String InspectionId, String FromBarcode, String DeviceId, String GuId) 
 	{
 		String data1 = "";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_SUBMIT);
@@ -1071,7 +1071,7 @@ private static String NAMESPACE = "http://tempuri.org/";
 		request.addProperty(pro12);
 
 		pro13.setName("FromBarcode");
-		pro13.setValue(FromaBarcode);
+		pro13.setValue(FromBarcode);
 		pro13.setType(String.class);
 		request.addProperty(pro13);
 
@@ -1086,7 +1086,7 @@ private static String NAMESPACE = "http://tempuri.org/";
 		request.addProperty(pro15);
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		 Log.i("data sent","companyid:"+companyId+" locationid:"+locationId+" Data:"+data+" userid:"+UserId+" Date:"+Date_Time+" ClientSignature:"+ClientSignature+" ClientName:"+ClientName+" ClientRemarks:"+ClientRemarks+" AuditorSignature:"+AuditorSignature+" AuditorName:"+AuditorName+" AuditorRemarks:"+AuditorRemarks+" InspectionID:"+InspectionId+" FromBarcode:"+FromaBarcode+" DeviceID:"+DeviceId+" GuID:"+GuId);
+		 Log.i("data sent","companyid:"+companyId+" locationid:"+locationId+" Data:"+data+" userid:"+UserId+" Date:"+Date_Time+" ClientSignature:"+ClientSignature+" ClientName:"+ClientName+" ClientRemarks:"+ClientRemarks+" AuditorSignature:"+AuditorSignature+" AuditorName:"+AuditorName+" AuditorRemarks:"+AuditorRemarks+" InspectionID:"+InspectionId+" FromBarcode:"+FromBarcode+" DeviceID:"+DeviceId+" GuID:"+GuId);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 		HttpTransportSE androidhttpTransport = new HttpTransportSE(URL);
