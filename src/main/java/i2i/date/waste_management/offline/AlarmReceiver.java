@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class AlarmReceiver extends BroadcastReceiver {
 	public static String RECEIVER_PASS = "i2i.date.waste_management.offline.AlarmReceiver";
-	Context alram_context;
+	Context alarm_context;
 	DatabaseHandler db;
 	int int_answerscount=0;
 	int int_logsheetcount=0;
@@ -51,15 +51,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i("Background Processs","");
-		this.alram_context=context;
+		this.alarm_context=context;
 		// A new DatabaseHandler is made per broadcast, and the inner tasks keep using it after
 		// onReceive returns.
-		dbManager = new DatabaseHandler(alram_context);	
+		dbManager = new DatabaseHandler(alarm_context);	
 		int_answerscount=dbManager.iDate_AnswersCount();//count answers inthe db
 		int_logsheetcount=dbManager.iDate_LogsheetCount();
 		int_logsheetcount_off=dbManager.iDate_LogsheetCount_off();
 		//check if internet is  available, if yes then call web services to submit answers
-		ConnectivityManager cm =(ConnectivityManager)alram_context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm =(ConnectivityManager)alarm_context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		if (activeNetwork != null && activeNetwork.isConnected()){
 			//submit answers if answer count>0
@@ -539,7 +539,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						// record stays in the database for a later broadcast.
 						try {
 
-							webServiceResponse = new NetworkCall(alram_context).postDataToSOAPService(
+							webServiceResponse = new NetworkCall(alarm_context).postDataToSOAPService(
 									dataSubmit, "InsertOFFEquipments");
 							Log.i("data", "InsertOFFEquipments:"+webServiceResponse);
 
@@ -642,7 +642,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							Log.i("Data Sent",data_insertlogsheetimage[k]+" : "+datavalues_insertlogsheetimage[k]);
 						}
 						try {
-							webServiceResponse = new NetworkCall(alram_context).postDataToSOAPService(
+							webServiceResponse = new NetworkCall(alarm_context).postDataToSOAPService(
 									dataSubmit, "uploadlogsheetimages");
 
 							Log.i("data", "uploadlogsheetimages:"+webServiceResponse);
@@ -723,7 +723,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						try {
 							
 							
-							webServiceResponse = new NetworkCall(alram_context).postDataToSOAPService(
+							webServiceResponse = new NetworkCall(alarm_context).postDataToSOAPService(
 									dataSubmit, "InsertLogsheetTransaction");
 							
 							Log.i("Size","Param Size:"+data_transaction.length+" Values Size:"+datavalues_transaction.length);
