@@ -15,7 +15,7 @@ import java.io.IOException;
 public class FileOperations
 {
 	
-	File invoiceFolder;
+	File textFolder;
 	String strTextFilePath = "";
 	
 	//FILE WRITER
@@ -25,11 +25,11 @@ public class FileOperations
 		{
 
 			strTextFilePath =  Environment.getExternalStorageDirectory() + "/iDate/";
-			invoiceFolder = new File(strTextFilePath);
+			textFolder = new File(strTextFilePath);
 			
-			if(!invoiceFolder.exists())
+			if(!textFolder.exists())
 			{
-				invoiceFolder.mkdir();
+				textFolder.mkdir();
 			}
 			
 			String strFilePath = strTextFilePath + fname +".txt";			

@@ -15,7 +15,7 @@ import java.io.IOException;
 public class FileOperations
 {
 	
-	File invoiceFolder;
+	File textFolder;
 	String strTextFilePath = "";
 	
 	//FILE WRITER
@@ -25,11 +25,11 @@ public class FileOperations
 		{
 
 			strTextFilePath =  Environment.getExternalStorageDirectory() + "/iDate_DataBase/iDate_Version/";
-			invoiceFolder = new File(strTextFilePath);
+			textFolder = new File(strTextFilePath);
 			
-			if(!invoiceFolder.exists())
+			if(!textFolder.exists())
 			{
-				invoiceFolder.mkdirs();
+				textFolder.mkdirs();
 			}
 			
 			String strFilePath = strTextFilePath + fname +".txt";			
