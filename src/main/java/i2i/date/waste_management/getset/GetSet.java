@@ -242,7 +242,7 @@ public class GetSet {
 		return off_str_inspectiondesc;
 	}
 
-	public void setOffInspecionDesc(String str) {
+	public void setOffInspectionDesc(String str) {
 		this.off_str_inspectiondesc = str;
 	}
 
@@ -250,7 +250,7 @@ public class GetSet {
 		return off_str_inspectionname;
 	}
 
-	public void setOffInspecionName(String str) {
+	public void setOffInspectionName(String str) {
 		this.off_str_inspectionname = str;
 	}
 
