@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class AlarmReceiver extends BroadcastReceiver {
 	public static String RECEIVER_PASS = "i2i.date.waste_management.offline.AlarmReceiver";
-	Context alram_context;
+	Context alarm_context;
 	DatabaseHandler db;
 	int int_answerscount=0;
 	int int_logsheetcount=0;
@@ -51,15 +51,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i("Background Processs","");
-		this.alram_context=context;
+		this.alarm_context=context;
 		// A new DatabaseHandler is made per broadcast, and the inner tasks keep using it after
 		// onReceive returns.
-		dbManager = new DatabaseHandler(alram_context);	
+		dbManager = new DatabaseHandler(alarm_context);	
 		int_answerscount=dbManager.iDate_AnswersCount();//count answers inthe db
 		int_logsheetcount=dbManager.iDate_LogsheetCount();
 		int_logsheetcount_off=dbManager.iDate_LogsheetCount_off();
 		//check if internet is  available, if yes then call web services to submit answers
-		ConnectivityManager cm =(ConnectivityManager)alram_context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm =(ConnectivityManager)alarm_context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		if (activeNetwork != null && activeNetwork.isConnected()){
 			//submit answers if answer count>0
@@ -271,12 +271,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     							   JSONArray reader = new JSONArray(responsedata); 
     								  
   						          JSONObject responsedata = reader.getJSONObject(0);
-  						          String resultArr = responsedata.getString("Status");
+  						          String status = responsedata.getString("Status");
   						          String responsemessage = reader.getJSONObject(0).getString("Message");
   						          String trans_guid= reader.getJSONObject(0).getString("guid");
   						          // This service answers with "Status", "Message" and "guid". Only
   						          // Status "1" removes the stored image.
-  						          if(resultArr.equals("1")){
+  						          if(status.equals("1")){
   						        	dbManager.iDate_DeleteOfflineImage(trans_guid);
   						          }
 
@@ -417,9 +417,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 					for(int i1=0;i1<reader.length();i1++){
 				          // Status "1" deletes by the deviceguid in the reply. Other statuses, or
 				          // a reply that is not JSON, leave the record for the next broadcast.
-				          String resultArr = reader.getJSONObject(0).getString("status");
+				          String status = reader.getJSONObject(0).getString("status");
 				          String trans_guid= reader.getJSONObject(0).getString("deviceguid");
-				          if(resultArr.equals("1")){
+				          if(status.equals("1")){
 				        	  dbManager.iDate_DeleteLogsheetTransaction(trans_guid);
 				          }
 				          
@@ -539,7 +539,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						// record stays in the database for a later broadcast.
 						try {
 
-							webServiceResponse = new NetworkCall(alram_context).postDataToSOAPService(
+							webServiceResponse = new NetworkCall(alarm_context).postDataToSOAPService(
 									dataSubmit, "InsertOFFEquipments");
 							Log.i("data", "InsertOFFEquipments:"+webServiceResponse);
 
@@ -549,9 +549,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 							          // This service reports success as Status "True" with
 							          // "DeviceGUID", not the "1" and "deviceguid" of the online
 							          // logsheet call.
-							          String resultArr = reader.getJSONObject(0).getString("Status");
+							          String status = reader.getJSONObject(0).getString("Status");
 							          String trans_guid= reader.getJSONObject(0).getString("DeviceGUID");
-							          if(resultArr.equals("True")){
+							          if(status.equals("True")){
 							        	  dbManager.iDate_DeleteLogsheetTransaction(trans_guid);
 							          }
 							          
@@ -623,9 +623,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				String  webServiceResponse= "";
 				// One table is reused for every image. Each record overwrites all three keys
 				// before the call, so no value carries over from the previous image.
-				Hashtable<String, String> userDetail = new Hashtable<String, String>();
-				userDetail.put("userID", "");
-				userDetail.clear();
+				Hashtable<String, String> dataSubmit = new Hashtable<String, String>();
+				dataSubmit.put("userID", "");
+				dataSubmit.clear();
 				ArrayList<GetList> auditRecords = new ArrayList<GetList>();
 				auditRecords=dbManager.iDate_GetAllEquipmentImage();		
 					for(int i=0;i<auditRecords.size();i++){
@@ -638,24 +638,24 @@ public class AlarmReceiver extends BroadcastReceiver {
 								"bas64Image","guid"};
 						String datavalues_insertlogsheetimage[]={string_image_filename,string_image_bas64Image,string_image_guid};
 						for(int k=0;k<data_insertlogsheetimage.length;k++){
-							userDetail.put(data_insertlogsheetimage[k],datavalues_insertlogsheetimage[k]);
+							dataSubmit.put(data_insertlogsheetimage[k],datavalues_insertlogsheetimage[k]);
 							Log.i("Data Sent",data_insertlogsheetimage[k]+" : "+datavalues_insertlogsheetimage[k]);
 						}
 						try {
-							webServiceResponse = new NetworkCall(alram_context).postDataToSOAPService(
-									userDetail, "uploadlogsheetimages");
+							webServiceResponse = new NetworkCall(alarm_context).postDataToSOAPService(
+									dataSubmit, "uploadlogsheetimages");
 
 							Log.i("data", "uploadlogsheetimages:"+webServiceResponse);
 
 							try {
 								JSONArray reader = new JSONArray(webServiceResponse); 
 								for(int i1=0;i1<reader.length();i1++){
-							          String resultArr = reader.getJSONObject(0).getString("Status");
+							          String status = reader.getJSONObject(0).getString("Status");
 							          String responsemessage = reader.getJSONObject(0).getString("Message");
 							          String trans_guid= reader.getJSONObject(0).getString("guid");
 							          // Only Status "1" deletes, by the guid in the reply. Other
 							          // results keep the image for the next broadcast.
-							          if(resultArr.equals("1")){
+							          if(status.equals("1")){
 							        	  dbManager.iDate_DeleteLogsheetImage(trans_guid);
 							        	
 							          }
@@ -694,7 +694,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    			protected String doInBackground(String...params) {
 
 	    				
-	    				Hashtable<String, String> userDetail = new Hashtable<String, String>();
+	    				Hashtable<String, String> dataSubmit = new Hashtable<String, String>();
 						
 						// This sends the values of its own string_transaction_* fields, not a
 						// stored record, and deletes nothing from the database afterwards.
@@ -716,15 +716,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 						// The loop runs over data_transaction.length, so the values array must be
 						// at least as long as the key array.
 						for(int k1=0;k1<data_transaction.length;k1++){
-						userDetail.put(data_transaction[k1],datavalues_transaction[k1]);
+						dataSubmit.put(data_transaction[k1],datavalues_transaction[k1]);
 						Log.i("Data Sent",data_transaction[k1]+" : "+datavalues_transaction[k1]);
 						}
 						String webServiceResponse="";
 						try {
 							
 							
-							webServiceResponse = new NetworkCall(alram_context).postDataToSOAPService(
-									userDetail, "InsertLogsheetTransaction");
+							webServiceResponse = new NetworkCall(alarm_context).postDataToSOAPService(
+									dataSubmit, "InsertLogsheetTransaction");
 							
 							Log.i("Size","Param Size:"+data_transaction.length+" Values Size:"+datavalues_transaction.length);
 							Log.i("data", "InsertLogsheetTransaction:"+webServiceResponse);
@@ -732,7 +732,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							try {
 								JSONArray reader = new JSONArray(webServiceResponse); 
 						          JSONObject responsedata = reader.getJSONObject(0);
-						          String resultArr = responsedata.getString("status");
+						          String status = responsedata.getString("status");
 						          
 						      		} catch (JSONException e) {
 						      		}
