@@ -415,9 +415,9 @@ public class iDate_NewIssue extends AppCompatActivity {
      * and a size of 1024x768, and 500x250 gives 1024x512.
      */
     public static Bitmap scaleDown(Bitmap srcBmp, float maxImageSize, boolean filter) {
-        float ratio = Math.min((float) maxImageSize / srcBmp.getWidth(), (float) maxImageSize / srcBmp.getHeight());
-        int width = Math.round((float) ratio * srcBmp.getWidth());
-        int height = Math.round((float) ratio * srcBmp.getHeight());
+        float ratio = Math.min(maxImageSize / srcBmp.getWidth(), maxImageSize / srcBmp.getHeight());
+        int width = Math.round(ratio * srcBmp.getWidth());
+        int height = Math.round(ratio * srcBmp.getHeight());
         int newHeight = Math.round((float) 2048);
         int newWidth = Math.round((float) 2048);
 

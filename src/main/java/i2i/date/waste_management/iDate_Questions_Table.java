@@ -226,11 +226,11 @@ public class iDate_Questions_Table extends Activity {
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
     	    boolean filter) {
-    	    float ratio = Math.min((float) maxImageSize / realImage.getWidth(),
-    	            (float) maxImageSize / realImage.getHeight());
-    	    int width = Math.round((float) ratio 
+    	    float ratio = Math.min(maxImageSize / realImage.getWidth(),
+    	            maxImageSize / realImage.getHeight());
+    	    int width = Math.round(ratio 
     	 * realImage.getWidth());
-    	    int height = Math.round((float) ratio 
+    	    int height = Math.round(ratio 
     	 * realImage.getHeight());
     	    int imageWidth = Math.round((float) 1024);
     	    int imageheight = Math.round((float) 1024);
