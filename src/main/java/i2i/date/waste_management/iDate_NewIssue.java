@@ -400,7 +400,7 @@ public class iDate_NewIssue extends AppCompatActivity {
      */
     public Bitmap StringToBitMap(String encodedString) {
         try {
-            byte[] encodeByte = Base64.decode(encodedString, 0);
+            byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
             return bitmap;
         } catch (Exception e) {
@@ -439,7 +439,7 @@ public class iDate_NewIssue extends AppCompatActivity {
     public class WebService_GetBuilding extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_NewIssue.this, 3);
+            pDialog = new ProgressDialog(iDate_NewIssue.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("Please wait...\nLoading...");
             pDialog.setCancelable(false);
             pDialog.show();
@@ -636,7 +636,7 @@ public class iDate_NewIssue extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
 
-            pDialog = new ProgressDialog(i2i.date.waste_management.iDate_NewIssue.this, 3);
+            pDialog = new ProgressDialog(i2i.date.waste_management.iDate_NewIssue.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("Submitting....");
             pDialog.setCancelable(false);
             pDialog.show();

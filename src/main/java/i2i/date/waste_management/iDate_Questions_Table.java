@@ -1139,11 +1139,11 @@ public class iDate_Questions_Table extends Activity {
             		
             		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             		Calendar c1 = Calendar.getInstance(); // today
-            		// Points c1 at the Monday of the week after the stored one; DAY_OF_WEEK 2 is
-            		// Calendar.MONDAY. c1 uses the locale's first day of week, not the Monday set
-            		// on c. Example: stored week 10 gives the Monday of week 11 of this year.
+            		// Points c1 at the Monday of the week after the stored one. c1 uses the locale's
+            		// first day of week, not the Monday set on c. Example: stored week 10 gives the
+            		// Monday of week 11 of this year.
             		c1.set(Calendar.WEEK_OF_YEAR, i_weekno); 
-            		c1.set(Calendar.DAY_OF_WEEK, 2);
+            		c1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
             		System.out.println(sdf.format(c1.getTime())); // Monday
 
@@ -1327,7 +1327,7 @@ public class iDate_Questions_Table extends Activity {
     }
     
     protected void TimeExceeded(String str_sttime, String str_edtime) {
-        new AlertDialog.Builder(iDate_Questions_Table.this, 3).setTitle("Sorry!").setMessage("Data Already Submitted").setPositiveButton("Ok",
+        new AlertDialog.Builder(iDate_Questions_Table.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("Sorry!").setMessage("Data Already Submitted").setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1342,7 +1342,7 @@ public class iDate_Questions_Table extends Activity {
     }
     
     protected void TimeExceeded_Admin(String str_sttime, String str_edtime) {
-        new AlertDialog.Builder(iDate_Questions_Table.this, 3).setTitle("Hi "+string_svname+"!").setMessage("You have already checked this zone\n"+string_temp_checklistname+" for this week").setPositiveButton("Ok",
+        new AlertDialog.Builder(iDate_Questions_Table.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("Hi "+string_svname+"!").setMessage("You have already checked this zone\n"+string_temp_checklistname+" for this week").setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1355,7 +1355,7 @@ public class iDate_Questions_Table extends Activity {
     }
     
     protected void TimeExceeded_Admin_isSameWeek(String str_sttime, String str_edtime,String nextweekdate) {
-        new AlertDialog.Builder(iDate_Questions_Table.this, 3).setTitle("Hi "+string_svname+"!").setMessage("You have already checked this zone\n"+string_temp_checklistname+" for this week" +"\nYour Next Checklist Scan Starts from "+nextweekdate).setPositiveButton("Ok",
+        new AlertDialog.Builder(iDate_Questions_Table.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("Hi "+string_svname+"!").setMessage("You have already checked this zone\n"+string_temp_checklistname+" for this week" +"\nYour Next Checklist Scan Starts from "+nextweekdate).setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1368,7 +1368,7 @@ public class iDate_Questions_Table extends Activity {
     }
 
     protected void AlertBox_NoData() {
-        new AlertDialog.Builder(iDate_Questions_Table.this, 3).setTitle("Error!").setMessage("Sorry\nThis Category is not available for this Activity").setPositiveButton("Ok",
+        new AlertDialog.Builder(iDate_Questions_Table.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("Error!").setMessage("Sorry\nThis Category is not available for this Activity").setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1536,7 +1536,7 @@ public class iDate_Questions_Table extends Activity {
 
     protected void exitByBackKey() {
 
-        AlertDialog alertbox = new AlertDialog.Builder(this, 3).setMessage("Do you really want to cancel this Checklist Entry?").setPositiveButton("Yes",
+        AlertDialog alertbox = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setMessage("Do you really want to cancel this Checklist Entry?").setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
 
