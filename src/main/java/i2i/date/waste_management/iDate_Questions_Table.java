@@ -355,18 +355,14 @@ public class iDate_Questions_Table extends Activity {
 		// first week still follow the default locale.
 		c.setFirstDayOfWeek(Calendar.MONDAY);
 		
-		String weekNumber = "" + c.get(Calendar.WEEK_OF_YEAR);
-		string_weekno = weekNumber;
+		string_weekno = "" + c.get(Calendar.WEEK_OF_YEAR);
 		
 		Calendar c_check = Calendar.getInstance();
 		SimpleDateFormat df_check = new SimpleDateFormat("MM/dd/yyyy"); 
-		String formattedDate_check = df_check.format(c_check.getTime());
-		checkdate = formattedDate_check;
+		checkdate = df_check.format(c_check.getTime());
 		
 		SimpleDateFormat df1 = new SimpleDateFormat("HH:mm"); 
-		String formattedDate1 = df1.format(c.getTime());
-		
-		strTime = formattedDate1;
+		strTime = df1.format(c.getTime());
         imagebutton_hksign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1000,11 +996,8 @@ public class iDate_Questions_Table extends Activity {
 
 							}
 
-							String androidId = Settings.Secure.getString(getBaseContext().getContentResolver(),
+							temp_deviceid = Settings.Secure.getString(getBaseContext().getContentResolver(),
 									Settings.Secure.ANDROID_ID);
-
-
-							temp_deviceid = androidId;
 
 							// The length test means at least one photo was taken. Photos are
 							// Base64 texts joined by "#", a character Base64 never produces, so
@@ -1213,8 +1206,7 @@ public class iDate_Questions_Table extends Activity {
     public Bitmap StringToBitMap(String encodedString) {
 	    try {
 	    	byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-	        Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-	        return bitmap;
+	        return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 	    } catch(Exception e) {
 	        e.getMessage();
 	        return null;
