@@ -124,7 +124,7 @@ public class iDate_Questions_Table extends Activity {
 	
 	public static final int SELECT_FILE = 2222;
 	public static final int REQUEST_IMAGES = 1111;
-	String temp="";
+	String string_imagebase64="";
 	
 	EditText edittext_hkname,edittext_svname,edittext_overallremarks,edittext_datetime;
 	int image_question_position = 0;
@@ -822,8 +822,8 @@ public class iDate_Questions_Table extends Activity {
                 	        		String string_tagvalue = btn.getTag().toString();
                 		            btn.setChecked(false);
                 	            	btn.setTextColor(Color.parseColor("#000000"));
-                		        	int textColorId123 = Color.parseColor("#EFEDED");
-                		            btn.setBackgroundColor(textColorId123);
+                		        	int textColorId = Color.parseColor("#EFEDED");
+                		            btn.setBackgroundColor(textColorId);
                 		        }
                 		    }
                 	  }
@@ -1295,12 +1295,12 @@ public class iDate_Questions_Table extends Activity {
 	    
 	    byte[] byteArray = bytes.toByteArray();
 	    
-	    temp = "";
-    	temp = Base64.encodeToString(byteArray, Base64.DEFAULT);
+	    string_imagebase64 = "";
+    	string_imagebase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
     	
     	// Each photo is appended with a trailing "#", which the submit handler splits on. The
     	// camera button then shows the latest photo.
-    	string_multiple_imagebase64 = string_multiple_imagebase64+temp+"#";
+    	string_multiple_imagebase64 = string_multiple_imagebase64+string_imagebase64+"#";
     		
     		imagebutton_camera.setImageBitmap(bitmap);
   		
@@ -1444,7 +1444,7 @@ public class iDate_Questions_Table extends Activity {
 		
 		
 		String filename = "",bas64Image = "",guid = "", image = "";
-		String loginresult;
+		String uploadresult;
 		
 		
 		WebService_UploadImage(String image, String guid) {
@@ -1494,12 +1494,12 @@ public class iDate_Questions_Table extends Activity {
 				
 				Log.i("Image Submission",""+result);
 				
-				loginresult = result;
+				uploadresult = result;
 				try {
-					if(loginresult.length()>0){
+					if(uploadresult.length()>0){
 						Log.i("Delete Temp Data","ID:"+guid);
 					}
-					JSONArray jsonarray = new JSONArray(loginresult);
+					JSONArray jsonarray = new JSONArray(uploadresult);
 					String string_status = jsonarray.getJSONObject(0).getString("Status");
 					String string_msg = jsonarray.getJSONObject(0).getString("Message");
 					String string_guid = jsonarray.getJSONObject(0).getString("guid");
