@@ -138,8 +138,8 @@ public class iDate_Dashboard extends Activity {
         spinner_location.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                boolean x = (i > -1) | (i != -1);
-                if (x) {
+                boolean selected = (i > -1) | (i != -1);
+                if (selected) {
                     string_locationname = spinner_location.getSelectedItem().toString();
                     string_locationid = "" + locationlist.get(i).Get_Item_1();
                     WebService_Building web_building = new WebService_Building();
@@ -158,8 +158,8 @@ public class iDate_Dashboard extends Activity {
         spinner_building.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                boolean x = (i > -1) | (i != -1);
-                if (x) {
+                boolean selected = (i > -1) | (i != -1);
+                if (selected) {
                     string_buildingname = spinner_building.getSelectedItem().toString();
                     string_buildingid = "" + buildinglist.get(i).Get_Item_1();
                     WebService_DashboardData data = new WebService_DashboardData();
@@ -314,7 +314,7 @@ public class iDate_Dashboard extends Activity {
             String[] INPUT_KEY = {"LocationID"},
                     INPUT = {string_locationid};
 
-            String result_location = "";
+            String result_building = "";
             input.clear();
 
             try {
@@ -323,15 +323,15 @@ public class iDate_Dashboard extends Activity {
                     Log.i("Data Sent", INPUT_KEY[i] + " : " + INPUT[i]);
                 }
 
-                NetworkCall networkCall_location = new NetworkCall(iDate_Dashboard.this);
-                result_location = networkCall_location.postDataToSOAPService(input, "GetBuildingByLocation");
+                NetworkCall networkCall_building = new NetworkCall(iDate_Dashboard.this);
+                result_building = networkCall_building.postDataToSOAPService(input, "GetBuildingByLocation");
 
-                Log.i("data:", "GetBuildingByLocation:" + result_location);
+                Log.i("data:", "GetBuildingByLocation:" + result_building);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return result_location;
+            return result_building;
         }
 
         @Override
@@ -429,7 +429,7 @@ public class iDate_Dashboard extends Activity {
                             string_date,
                             string_userid};
 
-            String result_location = "";
+            String result_dashboard = "";
             input.clear();
 
             try {
@@ -438,15 +438,15 @@ public class iDate_Dashboard extends Activity {
                     Log.i("Data Sent", INPUT_KEY[i] + " : " + INPUT[i]);
                 }
 
-                NetworkCall networkCall_location = new NetworkCall(iDate_Dashboard.this);
-                result_location = networkCall_location.postDataToSOAPService(input, "GetDashboardDetails");
+                NetworkCall networkCall_dashboard = new NetworkCall(iDate_Dashboard.this);
+                result_dashboard = networkCall_dashboard.postDataToSOAPService(input, "GetDashboardDetails");
 
-                Log.i("data:", "GetDashboardDetails:" + result_location);
+                Log.i("data:", "GetDashboardDetails:" + result_dashboard);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return result_location;
+            return result_dashboard;
         }
 
         @Override
