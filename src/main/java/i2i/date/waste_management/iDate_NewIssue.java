@@ -479,9 +479,9 @@ public class iDate_NewIssue extends AppCompatActivity {
 
                     buildinglist.add(getList);
                 }
-                ArrayAdapter countryadapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, buildinglist);
-                countryadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_building.setAdapter(countryadapter);
+                ArrayAdapter buildingAdapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, buildinglist);
+                buildingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_building.setAdapter(buildingAdapter);
                 // Setting the selection fires the building listener, which starts the floor
                 // lookup.
                 spinner_building.setSelection(1);
@@ -550,9 +550,9 @@ public class iDate_NewIssue extends AppCompatActivity {
                     winglist.clear();
                     spinner_wing.setAdapter(new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, winglist));
                 }
-                ArrayAdapter countryadapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, floorlist);
-                countryadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_floor.setAdapter(countryadapter);
+                ArrayAdapter floorAdapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, floorlist);
+                floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_floor.setAdapter(floorAdapter);
                 // Setting the selection fires the floor listener, which starts the wing lookup.
                 spinner_floor.setSelection(1);
             } catch (JSONException e) {
@@ -611,9 +611,9 @@ public class iDate_NewIssue extends AppCompatActivity {
                     string_wingid = "";
                     string_wingname = "";
                 }
-                ArrayAdapter countryadapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, winglist);
-                countryadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_wing.setAdapter(countryadapter);
+                ArrayAdapter wingAdapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, winglist);
+                wingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_wing.setAdapter(wingAdapter);
                 // Selecting a wing only records its name and ID. Nothing more is loaded.
                 spinner_wing.setSelection(1);
 
