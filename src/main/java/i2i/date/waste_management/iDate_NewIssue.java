@@ -163,8 +163,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 if (position != -1) {
                     flag = true;
                 }
-                if (!flag) {}
-                else{
+                if (flag) {
                     string_buildingname = spinner_building.getSelectedItem().toString();
                     string_buildingid = buildinglist.get(position).Get_Item_1();
                     // Picking a building starts the floor lookup, and the floor result in turn
@@ -189,8 +188,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 if (position != -1) {
                     flag = true;
                 }
-                if (!flag) {}
-                else{
+                if (flag) {
                     string_floorname = spinner_floor.getSelectedItem().toString();
                     string_floorid = floorlist.get(position).Get_Item_1();
                     WebService_GetWing webService_getWing = new WebService_GetWing();
@@ -213,8 +211,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 if (position != -1) {
                     flag = true;
                 }
-                if (!flag) {}
-                else{
+                if (flag) {
                     string_wingname = spinner_wing.getSelectedItem().toString();
                     string_wingid = winglist.get(position).Get_Item_1();
                 }
