@@ -39,7 +39,7 @@ import org.json.JSONException;
  */
 public class iDate_ShootandShare extends AppCompatActivity {
 
-    SectionsPagerAdapter SectionsPagerAdapter;
+    SectionsPagerAdapter sectionsPagerAdapter;
     ViewPager viewPager_fragment;
     NavigationTabStrip navigationTabStrip;
 
@@ -57,8 +57,8 @@ public class iDate_ShootandShare extends AppCompatActivity {
 
         navigationTabStrip = (NavigationTabStrip) findViewById(R.id.nts_title);
         viewPager_fragment = (ViewPager) findViewById(R.id.vp_fragment);
-        SectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        viewPager_fragment.setAdapter(SectionsPagerAdapter);
+        sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
+        viewPager_fragment.setAdapter(sectionsPagerAdapter);
         navigationTabStrip.setViewPager(viewPager_fragment);
 
         FloatingActionButton fab_add = (FloatingActionButton) findViewById(R.id.fab);
