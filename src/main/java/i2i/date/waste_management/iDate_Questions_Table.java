@@ -801,11 +801,11 @@ public class iDate_Questions_Table extends Activity {
                 // on its tagged score color, and the rest get black text on light grey.
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 	  @Override
-                	  public void onCheckedChanged(RadioGroup arg0, int id) {
-                		  int count = arg0.getChildCount();
+                	  public void onCheckedChanged(RadioGroup group, int id) {
+                		  int count = group.getChildCount();
                 		    for (int c=0;c<count;c++)
                 		    {
-                		        RadioButton btn = (RadioButton) arg0.getChildAt(c);
+                		        RadioButton btn = (RadioButton) group.getChildAt(c);
                 		        if (btn.getId() == id)
                 		        {
                 		        	System.out.println(btn.getText().toString());
