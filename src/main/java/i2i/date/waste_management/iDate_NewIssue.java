@@ -445,13 +445,13 @@ public class iDate_NewIssue extends AppCompatActivity {
             String data = "";
             Hashtable<String, String> pdata = new Hashtable<String, String>();
             pdata.put("userID", string_userid);
-            String[] dataparam1 = new String[]{"LocationID"};
-            String[] dataparam2 = new String[]{string_locationid};
+            String[] paramKeys = new String[]{"LocationID"};
+            String[] paramValues = new String[]{string_locationid};
             // clear() discards the userID entry, so only the keys added in the loop are sent.
             pdata.clear();
-            for (int i = 0; i < dataparam1.length; i++) {
-                pdata.put(dataparam1[i], dataparam2[i]);
-                Log.i("Data Sent", dataparam1[i] + " : " + dataparam2[i]);
+            for (int i = 0; i < paramKeys.length; i++) {
+                pdata.put(paramKeys[i], paramValues[i]);
+                Log.i("Data Sent", paramKeys[i] + " : " + paramValues[i]);
             }
             try {
                 NetworkCall networkCall = new NetworkCall(iDate_NewIssue.this);
@@ -508,13 +508,13 @@ public class iDate_NewIssue extends AppCompatActivity {
             String data = "";
             Hashtable<String, String> pdata = new Hashtable<String, String>();
             pdata.put("userID", string_userid);
-            String[] dataparam1 = new String[]{"BuildingId"};
-            String[] dataparam2 = new String[]{string_buildingid};
+            String[] paramKeys = new String[]{"BuildingId"};
+            String[] paramValues = new String[]{string_buildingid};
             // As in GetBuilding, only the BuildingId entry survives this clear().
             pdata.clear();
-            for (int i = 0; i < dataparam1.length; i++) {
-                pdata.put(dataparam1[i], dataparam2[i]);
-                Log.i("Data Sent", dataparam1[i] + " : " + dataparam2[i]);
+            for (int i = 0; i < paramKeys.length; i++) {
+                pdata.put(paramKeys[i], paramValues[i]);
+                Log.i("Data Sent", paramKeys[i] + " : " + paramValues[i]);
             }
             try {
                 NetworkCall networkCall = new NetworkCall(iDate_NewIssue.this);
@@ -575,12 +575,12 @@ public class iDate_NewIssue extends AppCompatActivity {
             String data = "";
             Hashtable<String, String> pdata = new Hashtable<String, String>();
             pdata.put("userID", string_userid);
-            String[] dataparam1 = new String[]{"FloorId"};
-            String[] dataparam2 = new String[]{string_floorid};
+            String[] paramKeys = new String[]{"FloorId"};
+            String[] paramValues = new String[]{string_floorid};
             pdata.clear();
-            for (int i = 0; i < dataparam1.length; i++) {
-                pdata.put(dataparam1[i], dataparam2[i]);
-                Log.i("Data Sent", dataparam1[i] + " : " + dataparam2[i]);
+            for (int i = 0; i < paramKeys.length; i++) {
+                pdata.put(paramKeys[i], paramValues[i]);
+                Log.i("Data Sent", paramKeys[i] + " : " + paramValues[i]);
             }
             try {
                 NetworkCall networkCall = new NetworkCall(iDate_NewIssue.this);
@@ -646,17 +646,17 @@ public class iDate_NewIssue extends AppCompatActivity {
             pdata.put("userID", string_userid);
             // Keys and values are matched by index, so both arrays must keep the same length and
             // order when fields are added or moved.
-            String[] dataparam1 = new String[]{"companyid", "locationid", "buildingid", "issue", "issueimage", "firstname", "lastname", "emailid", "mobileno", "locationname", "cityname",
+            String[] paramKeys = new String[]{"companyid", "locationid", "buildingid", "issue", "issueimage", "firstname", "lastname", "emailid", "mobileno", "locationname", "cityname",
                     "userid", "categoryid", "apptype", "company", "location", "building", "floor", "wing", "department","checklist"};
             // Hashtable rejects null values, so every entry here must be non-null. "issueimage"
             // carries every captured image in one "#"-separated string.
-            String[] dataparam2 = new String[]{string_companyid,string_locationid, string_buildingid, string_issuedescription, string_base64, string_firstname, "",
+            String[] paramValues = new String[]{string_companyid,string_locationid, string_buildingid, string_issuedescription, string_base64, string_firstname, "",
                     string_emailid, "0", string_locationname, "", string_userid, "0", "DATE", string_companyname, string_locationname, string_buildingname, string_floorname, string_wingname, string_departmentname,"CHECKLIST"};
 
             pdata.clear();
-            for (int i = 0; i < dataparam1.length; i++) {
-                pdata.put(dataparam1[i], dataparam2[i]);
-                Log.i("Data Sent", dataparam1[i] + " : " + dataparam2[i]);
+            for (int i = 0; i < paramKeys.length; i++) {
+                pdata.put(paramKeys[i], paramValues[i]);
+                Log.i("Data Sent", paramKeys[i] + " : " + paramValues[i]);
             }
             try {
                 NetworkCall_ShootandShare networkCall = new NetworkCall_ShootandShare(iDate_NewIssue.this);
