@@ -781,13 +781,13 @@ public class iDate_Questions_Table extends Activity {
                     	rb[j].setChecked(true);
 
                     	rb[j].setTextColor(Color.parseColor("#FFFFFF"));
-                    	int textColorId = Color.parseColor(string_scorecolorcode);
-                    	rb[j].setBackgroundColor(textColorId);
+                    	int backgroundColor = Color.parseColor(string_scorecolorcode);
+                    	rb[j].setBackgroundColor(backgroundColor);
                     } else {
                     	rb[j].setChecked(false);
                     	rb[j].setTextColor(Color.parseColor("#000000"));
-                    	int textColorId = Color.parseColor("#EFEDED");
-                    	rb[j].setBackgroundColor(textColorId);
+                    	int backgroundColor = Color.parseColor("#EFEDED");
+                    	rb[j].setBackgroundColor(backgroundColor);
                     }
                     
                     rg.addView(rb[j], params);
@@ -814,16 +814,16 @@ public class iDate_Questions_Table extends Activity {
                                     btn.setChecked(true);
 
                                     btn.setTextColor(Color.parseColor("#ffffff"));
-                		        	int textColorId = Color.parseColor(string_tagvalue);
-                                    btn.setBackgroundColor(textColorId);
+                		        	int backgroundColor = Color.parseColor(string_tagvalue);
+                                    btn.setBackgroundColor(backgroundColor);
                 		        }
                 		        else
                 		        {
                 	        		String string_tagvalue = btn.getTag().toString();
                 		            btn.setChecked(false);
                 	            	btn.setTextColor(Color.parseColor("#000000"));
-                		        	int textColorId = Color.parseColor("#EFEDED");
-                		            btn.setBackgroundColor(textColorId);
+                		        	int backgroundColor = Color.parseColor("#EFEDED");
+                		            btn.setBackgroundColor(backgroundColor);
                 		        }
                 		    }
                 	  }
