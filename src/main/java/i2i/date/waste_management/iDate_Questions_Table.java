@@ -890,7 +890,7 @@ public class iDate_Questions_Table extends Activity {
 
 								String string_score_text = radioButton.getText().toString();
 
-								int string_score_id = radiogroup.getCheckedRadioButtonId();
+								int int_score_id = radiogroup.getCheckedRadioButtonId();
 
 								String string_image = textview_imagebase64.getText().toString();
 
@@ -901,13 +901,13 @@ public class iDate_Questions_Table extends Activity {
 								int min = Math.min(string_image.length(), 10);
 								string_image1 = string_image.substring(0, min);
 
-								Log.i("Final Image:" + string_image1, "Question :" + string_question + " Question Id:" + string_questionid + " Score:" + string_score_text + " ID:" + string_score_id);
+								Log.i("Final Image:" + string_image1, "Question :" + string_question + " Question Id:" + string_questionid + " Score:" + string_score_text + " ID:" + int_score_id);
 
 								// escape the remarks for use in an XML attribute
 								string_checklistremarks = string_checklistremarks.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 
 								//Generating xml from the scores and remarks
-								string_score = string_score + "<facilitydate questionid=\"" + string_questionid + "\" scoreid=\"" + string_score_id + "\" remarks=\"" + string_checklistremarks + "\"/>";
+								string_score = string_score + "<facilitydate questionid=\"" + string_questionid + "\" scoreid=\"" + int_score_id + "\" remarks=\"" + string_checklistremarks + "\"/>";
 							}
 							// Each row adds one element, e.g. <root><facilitydate questionid="12"
 							// scoreid="3" remarks="a &amp; b"/></root>. Only the remarks are
