@@ -163,8 +163,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 if (position != -1) {
                     flag = true;
                 }
-                if (!flag) {}
-                else{
+                if (flag) {
                     string_buildingname = spinner_building.getSelectedItem().toString();
                     string_buildingid = buildinglist.get(position).Get_Item_1();
                     // Picking a building starts the floor lookup, and the floor result in turn
@@ -189,8 +188,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 if (position != -1) {
                     flag = true;
                 }
-                if (!flag) {}
-                else{
+                if (flag) {
                     string_floorname = spinner_floor.getSelectedItem().toString();
                     string_floorid = floorlist.get(position).Get_Item_1();
                     WebService_GetWing webService_getWing = new WebService_GetWing();
@@ -213,8 +211,7 @@ public class iDate_NewIssue extends AppCompatActivity {
                 if (position != -1) {
                     flag = true;
                 }
-                if (!flag) {}
-                else{
+                if (flag) {
                     string_wingname = spinner_wing.getSelectedItem().toString();
                     string_wingid = winglist.get(position).Get_Item_1();
                 }
@@ -400,9 +397,8 @@ public class iDate_NewIssue extends AppCompatActivity {
      */
     public Bitmap StringToBitMap(String encodedString) {
         try {
-            byte[] encodeByte = Base64.decode(encodedString, 0);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -415,9 +411,9 @@ public class iDate_NewIssue extends AppCompatActivity {
      * and a size of 1024x768, and 500x250 gives 1024x512.
      */
     public static Bitmap scaleDown(Bitmap srcBmp, float maxImageSize, boolean filter) {
-        float ratio = Math.min((float) maxImageSize / srcBmp.getWidth(), (float) maxImageSize / srcBmp.getHeight());
-        int width = Math.round((float) ratio * srcBmp.getWidth());
-        int height = Math.round((float) ratio * srcBmp.getHeight());
+        float ratio = Math.min(maxImageSize / srcBmp.getWidth(), maxImageSize / srcBmp.getHeight());
+        int width = Math.round(ratio * srcBmp.getWidth());
+        int height = Math.round(ratio * srcBmp.getHeight());
         int newHeight = Math.round((float) 2048);
         int newWidth = Math.round((float) 2048);
 
@@ -439,7 +435,7 @@ public class iDate_NewIssue extends AppCompatActivity {
     public class WebService_GetBuilding extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
-            pDialog = new ProgressDialog(iDate_NewIssue.this, 3);
+            pDialog = new ProgressDialog(iDate_NewIssue.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("Please wait...\nLoading...");
             pDialog.setCancelable(false);
             pDialog.show();
@@ -449,13 +445,13 @@ public class iDate_NewIssue extends AppCompatActivity {
             String data = "";
             Hashtable<String, String> pdata = new Hashtable<String, String>();
             pdata.put("userID", string_userid);
-            String[] dataparam1 = new String[]{"LocationID"};
-            String[] dataparam2 = new String[]{string_locationid};
+            String[] paramKeys = new String[]{"LocationID"};
+            String[] paramValues = new String[]{string_locationid};
             // clear() discards the userID entry, so only the keys added in the loop are sent.
             pdata.clear();
-            for (int i = 0; i < dataparam1.length; i++) {
-                pdata.put(dataparam1[i], dataparam2[i]);
-                Log.i("Data Sent", dataparam1[i] + " : " + dataparam2[i]);
+            for (int i = 0; i < paramKeys.length; i++) {
+                pdata.put(paramKeys[i], paramValues[i]);
+                Log.i("Data Sent", paramKeys[i] + " : " + paramValues[i]);
             }
             try {
                 NetworkCall networkCall = new NetworkCall(iDate_NewIssue.this);
@@ -480,9 +476,9 @@ public class iDate_NewIssue extends AppCompatActivity {
 
                     buildinglist.add(getList);
                 }
-                ArrayAdapter countryadapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, buildinglist);
-                countryadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_building.setAdapter(countryadapter);
+                ArrayAdapter buildingAdapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, buildinglist);
+                buildingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_building.setAdapter(buildingAdapter);
                 // Setting the selection fires the building listener, which starts the floor
                 // lookup.
                 spinner_building.setSelection(1);
@@ -512,13 +508,13 @@ public class iDate_NewIssue extends AppCompatActivity {
             String data = "";
             Hashtable<String, String> pdata = new Hashtable<String, String>();
             pdata.put("userID", string_userid);
-            String[] dataparam1 = new String[]{"BuildingId"};
-            String[] dataparam2 = new String[]{string_buildingid};
+            String[] paramKeys = new String[]{"BuildingId"};
+            String[] paramValues = new String[]{string_buildingid};
             // As in GetBuilding, only the BuildingId entry survives this clear().
             pdata.clear();
-            for (int i = 0; i < dataparam1.length; i++) {
-                pdata.put(dataparam1[i], dataparam2[i]);
-                Log.i("Data Sent", dataparam1[i] + " : " + dataparam2[i]);
+            for (int i = 0; i < paramKeys.length; i++) {
+                pdata.put(paramKeys[i], paramValues[i]);
+                Log.i("Data Sent", paramKeys[i] + " : " + paramValues[i]);
             }
             try {
                 NetworkCall networkCall = new NetworkCall(iDate_NewIssue.this);
@@ -551,9 +547,9 @@ public class iDate_NewIssue extends AppCompatActivity {
                     winglist.clear();
                     spinner_wing.setAdapter(new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, winglist));
                 }
-                ArrayAdapter countryadapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, floorlist);
-                countryadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_floor.setAdapter(countryadapter);
+                ArrayAdapter floorAdapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, floorlist);
+                floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_floor.setAdapter(floorAdapter);
                 // Setting the selection fires the floor listener, which starts the wing lookup.
                 spinner_floor.setSelection(1);
             } catch (JSONException e) {
@@ -579,12 +575,12 @@ public class iDate_NewIssue extends AppCompatActivity {
             String data = "";
             Hashtable<String, String> pdata = new Hashtable<String, String>();
             pdata.put("userID", string_userid);
-            String[] dataparam1 = new String[]{"FloorId"};
-            String[] dataparam2 = new String[]{string_floorid};
+            String[] paramKeys = new String[]{"FloorId"};
+            String[] paramValues = new String[]{string_floorid};
             pdata.clear();
-            for (int i = 0; i < dataparam1.length; i++) {
-                pdata.put(dataparam1[i], dataparam2[i]);
-                Log.i("Data Sent", dataparam1[i] + " : " + dataparam2[i]);
+            for (int i = 0; i < paramKeys.length; i++) {
+                pdata.put(paramKeys[i], paramValues[i]);
+                Log.i("Data Sent", paramKeys[i] + " : " + paramValues[i]);
             }
             try {
                 NetworkCall networkCall = new NetworkCall(iDate_NewIssue.this);
@@ -612,9 +608,9 @@ public class iDate_NewIssue extends AppCompatActivity {
                     string_wingid = "";
                     string_wingname = "";
                 }
-                ArrayAdapter countryadapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, winglist);
-                countryadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_wing.setAdapter(countryadapter);
+                ArrayAdapter wingAdapter = new ArrayAdapter(iDate_NewIssue.this, android.R.layout.simple_spinner_item, winglist);
+                wingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_wing.setAdapter(wingAdapter);
                 // Selecting a wing only records its name and ID. Nothing more is loaded.
                 spinner_wing.setSelection(1);
 
@@ -636,7 +632,7 @@ public class iDate_NewIssue extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
 
-            pDialog = new ProgressDialog(i2i.date.waste_management.iDate_NewIssue.this, 3);
+            pDialog = new ProgressDialog(i2i.date.waste_management.iDate_NewIssue.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("Submitting....");
             pDialog.setCancelable(false);
             pDialog.show();
@@ -650,17 +646,17 @@ public class iDate_NewIssue extends AppCompatActivity {
             pdata.put("userID", string_userid);
             // Keys and values are matched by index, so both arrays must keep the same length and
             // order when fields are added or moved.
-            String[] dataparam1 = new String[]{"companyid", "locationid", "buildingid", "issue", "issueimage", "firstname", "lastname", "emailid", "mobileno", "locationname", "cityname",
+            String[] paramKeys = new String[]{"companyid", "locationid", "buildingid", "issue", "issueimage", "firstname", "lastname", "emailid", "mobileno", "locationname", "cityname",
                     "userid", "categoryid", "apptype", "company", "location", "building", "floor", "wing", "department","checklist"};
             // Hashtable rejects null values, so every entry here must be non-null. "issueimage"
             // carries every captured image in one "#"-separated string.
-            String[] dataparam2 = new String[]{string_companyid,string_locationid, string_buildingid, string_issuedescription, string_base64, string_firstname, "",
+            String[] paramValues = new String[]{string_companyid,string_locationid, string_buildingid, string_issuedescription, string_base64, string_firstname, "",
                     string_emailid, "0", string_locationname, "", string_userid, "0", "DATE", string_companyname, string_locationname, string_buildingname, string_floorname, string_wingname, string_departmentname,"CHECKLIST"};
 
             pdata.clear();
-            for (int i = 0; i < dataparam1.length; i++) {
-                pdata.put(dataparam1[i], dataparam2[i]);
-                Log.i("Data Sent", dataparam1[i] + " : " + dataparam2[i]);
+            for (int i = 0; i < paramKeys.length; i++) {
+                pdata.put(paramKeys[i], paramValues[i]);
+                Log.i("Data Sent", paramKeys[i] + " : " + paramValues[i]);
             }
             try {
                 NetworkCall_ShootandShare networkCall = new NetworkCall_ShootandShare(iDate_NewIssue.this);

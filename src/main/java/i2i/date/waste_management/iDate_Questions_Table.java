@@ -124,7 +124,7 @@ public class iDate_Questions_Table extends Activity {
 	
 	public static final int SELECT_FILE = 2222;
 	public static final int REQUEST_IMAGES = 1111;
-	String temp="";
+	String string_imagebase64="";
 	
 	EditText edittext_hkname,edittext_svname,edittext_overallremarks,edittext_datetime;
 	int image_question_position = 0;
@@ -226,11 +226,11 @@ public class iDate_Questions_Table extends Activity {
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
     	    boolean filter) {
-    	    float ratio = Math.min((float) maxImageSize / realImage.getWidth(),
-    	            (float) maxImageSize / realImage.getHeight());
-    	    int width = Math.round((float) ratio 
+    	    float ratio = Math.min(maxImageSize / realImage.getWidth(),
+    	            maxImageSize / realImage.getHeight());
+    	    int width = Math.round(ratio 
     	 * realImage.getWidth());
-    	    int height = Math.round((float) ratio 
+    	    int height = Math.round(ratio 
     	 * realImage.getHeight());
     	    int imageWidth = Math.round((float) 1024);
     	    int imageheight = Math.round((float) 1024);
@@ -355,18 +355,14 @@ public class iDate_Questions_Table extends Activity {
 		// first week still follow the default locale.
 		c.setFirstDayOfWeek(Calendar.MONDAY);
 		
-		String weekNumber = "" + c.get(Calendar.WEEK_OF_YEAR);
-		string_weekno = weekNumber;
+		string_weekno = "" + c.get(Calendar.WEEK_OF_YEAR);
 		
 		Calendar c_check = Calendar.getInstance();
 		SimpleDateFormat df_check = new SimpleDateFormat("MM/dd/yyyy"); 
-		String formattedDate_check = df_check.format(c_check.getTime());
-		checkdate = formattedDate_check;
+		checkdate = df_check.format(c_check.getTime());
 		
 		SimpleDateFormat df1 = new SimpleDateFormat("HH:mm"); 
-		String formattedDate1 = df1.format(c.getTime());
-		
-		strTime = formattedDate1;
+		strTime = df1.format(c.getTime());
         imagebutton_hksign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -785,13 +781,13 @@ public class iDate_Questions_Table extends Activity {
                     	rb[j].setChecked(true);
 
                     	rb[j].setTextColor(Color.parseColor("#FFFFFF"));
-                    	int textColorId = Color.parseColor(string_scorecolorcode);
-                    	rb[j].setBackgroundColor(textColorId);
+                    	int backgroundColor = Color.parseColor(string_scorecolorcode);
+                    	rb[j].setBackgroundColor(backgroundColor);
                     } else {
                     	rb[j].setChecked(false);
                     	rb[j].setTextColor(Color.parseColor("#000000"));
-                    	int textColorId = Color.parseColor("#EFEDED");
-                    	rb[j].setBackgroundColor(textColorId);
+                    	int backgroundColor = Color.parseColor("#EFEDED");
+                    	rb[j].setBackgroundColor(backgroundColor);
                     }
                     
                     rg.addView(rb[j], params);
@@ -805,11 +801,11 @@ public class iDate_Questions_Table extends Activity {
                 // on its tagged score color, and the rest get black text on light grey.
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 	  @Override
-                	  public void onCheckedChanged(RadioGroup arg0, int id) {
-                		  int count = arg0.getChildCount();
+                	  public void onCheckedChanged(RadioGroup group, int id) {
+                		  int count = group.getChildCount();
                 		    for (int c=0;c<count;c++)
                 		    {
-                		        RadioButton btn = (RadioButton) arg0.getChildAt(c);
+                		        RadioButton btn = (RadioButton) group.getChildAt(c);
                 		        if (btn.getId() == id)
                 		        {
                 		        	System.out.println(btn.getText().toString());
@@ -818,16 +814,16 @@ public class iDate_Questions_Table extends Activity {
                                     btn.setChecked(true);
 
                                     btn.setTextColor(Color.parseColor("#ffffff"));
-                		        	int textColorId = Color.parseColor(string_tagvalue);
-                                    btn.setBackgroundColor(textColorId);
+                		        	int backgroundColor = Color.parseColor(string_tagvalue);
+                                    btn.setBackgroundColor(backgroundColor);
                 		        }
                 		        else
                 		        {
                 	        		String string_tagvalue = btn.getTag().toString();
                 		            btn.setChecked(false);
                 	            	btn.setTextColor(Color.parseColor("#000000"));
-                		        	int textColorId123 = Color.parseColor("#EFEDED");
-                		            btn.setBackgroundColor(textColorId123);
+                		        	int backgroundColor = Color.parseColor("#EFEDED");
+                		            btn.setBackgroundColor(backgroundColor);
                 		        }
                 		    }
                 	  }
@@ -894,7 +890,7 @@ public class iDate_Questions_Table extends Activity {
 
 								String string_score_text = radioButton.getText().toString();
 
-								int string_score_id = radiogroup.getCheckedRadioButtonId();
+								int int_score_id = radiogroup.getCheckedRadioButtonId();
 
 								String string_image = textview_imagebase64.getText().toString();
 
@@ -905,13 +901,13 @@ public class iDate_Questions_Table extends Activity {
 								int min = Math.min(string_image.length(), 10);
 								string_image1 = string_image.substring(0, min);
 
-								Log.i("Final Image:" + string_image1, "Question :" + string_question + " Question Id:" + string_questionid + " Score:" + string_score_text + " ID:" + string_score_id);
+								Log.i("Final Image:" + string_image1, "Question :" + string_question + " Question Id:" + string_questionid + " Score:" + string_score_text + " ID:" + int_score_id);
 
 								// escape the remarks for use in an XML attribute
 								string_checklistremarks = string_checklistremarks.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 
 								//Generating xml from the scores and remarks
-								string_score = string_score + "<facilitydate questionid=\"" + string_questionid + "\" scoreid=\"" + string_score_id + "\" remarks=\"" + string_checklistremarks + "\"/>";
+								string_score = string_score + "<facilitydate questionid=\"" + string_questionid + "\" scoreid=\"" + int_score_id + "\" remarks=\"" + string_checklistremarks + "\"/>";
 							}
 							// Each row adds one element, e.g. <root><facilitydate questionid="12"
 							// scoreid="3" remarks="a &amp; b"/></root>. Only the remarks are
@@ -1000,11 +996,8 @@ public class iDate_Questions_Table extends Activity {
 
 							}
 
-							String androidId = Settings.Secure.getString(getBaseContext().getContentResolver(),
+							temp_deviceid = Settings.Secure.getString(getBaseContext().getContentResolver(),
 									Settings.Secure.ANDROID_ID);
-
-
-							temp_deviceid = androidId;
 
 							// The length test means at least one photo was taken. Photos are
 							// Base64 texts joined by "#", a character Base64 never produces, so
@@ -1139,11 +1132,11 @@ public class iDate_Questions_Table extends Activity {
             		
             		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             		Calendar c1 = Calendar.getInstance(); // today
-            		// Points c1 at the Monday of the week after the stored one; DAY_OF_WEEK 2 is
-            		// Calendar.MONDAY. c1 uses the locale's first day of week, not the Monday set
-            		// on c. Example: stored week 10 gives the Monday of week 11 of this year.
+            		// Points c1 at the Monday of the week after the stored one. c1 uses the locale's
+            		// first day of week, not the Monday set on c. Example: stored week 10 gives the
+            		// Monday of week 11 of this year.
             		c1.set(Calendar.WEEK_OF_YEAR, i_weekno); 
-            		c1.set(Calendar.DAY_OF_WEEK, 2);
+            		c1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
             		System.out.println(sdf.format(c1.getTime())); // Monday
 
@@ -1213,8 +1206,7 @@ public class iDate_Questions_Table extends Activity {
     public Bitmap StringToBitMap(String encodedString) {
 	    try {
 	    	byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-	        Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-	        return bitmap;
+	        return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 	    } catch(Exception e) {
 	        e.getMessage();
 	        return null;
@@ -1303,12 +1295,12 @@ public class iDate_Questions_Table extends Activity {
 	    
 	    byte[] byteArray = bytes.toByteArray();
 	    
-	    temp = "";
-    	temp = Base64.encodeToString(byteArray, Base64.DEFAULT);
+	    string_imagebase64 = "";
+    	string_imagebase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
     	
     	// Each photo is appended with a trailing "#", which the submit handler splits on. The
     	// camera button then shows the latest photo.
-    	string_multiple_imagebase64 = string_multiple_imagebase64+temp+"#";
+    	string_multiple_imagebase64 = string_multiple_imagebase64+string_imagebase64+"#";
     		
     		imagebutton_camera.setImageBitmap(bitmap);
   		
@@ -1327,7 +1319,7 @@ public class iDate_Questions_Table extends Activity {
     }
     
     protected void TimeExceeded(String str_sttime, String str_edtime) {
-        new AlertDialog.Builder(iDate_Questions_Table.this, 3).setTitle("Sorry!").setMessage("Data Already Submitted").setPositiveButton("Ok",
+        new AlertDialog.Builder(iDate_Questions_Table.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("Sorry!").setMessage("Data Already Submitted").setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1342,7 +1334,7 @@ public class iDate_Questions_Table extends Activity {
     }
     
     protected void TimeExceeded_Admin(String str_sttime, String str_edtime) {
-        new AlertDialog.Builder(iDate_Questions_Table.this, 3).setTitle("Hi "+string_svname+"!").setMessage("You have already checked this zone\n"+string_temp_checklistname+" for this week").setPositiveButton("Ok",
+        new AlertDialog.Builder(iDate_Questions_Table.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("Hi "+string_svname+"!").setMessage("You have already checked this zone\n"+string_temp_checklistname+" for this week").setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1355,7 +1347,7 @@ public class iDate_Questions_Table extends Activity {
     }
     
     protected void TimeExceeded_Admin_isSameWeek(String str_sttime, String str_edtime,String nextweekdate) {
-        new AlertDialog.Builder(iDate_Questions_Table.this, 3).setTitle("Hi "+string_svname+"!").setMessage("You have already checked this zone\n"+string_temp_checklistname+" for this week" +"\nYour Next Checklist Scan Starts from "+nextweekdate).setPositiveButton("Ok",
+        new AlertDialog.Builder(iDate_Questions_Table.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("Hi "+string_svname+"!").setMessage("You have already checked this zone\n"+string_temp_checklistname+" for this week" +"\nYour Next Checklist Scan Starts from "+nextweekdate).setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1368,7 +1360,7 @@ public class iDate_Questions_Table extends Activity {
     }
 
     protected void AlertBox_NoData() {
-        new AlertDialog.Builder(iDate_Questions_Table.this, 3).setTitle("Error!").setMessage("Sorry\nThis Category is not available for this Activity").setPositiveButton("Ok",
+        new AlertDialog.Builder(iDate_Questions_Table.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("Error!").setMessage("Sorry\nThis Category is not available for this Activity").setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1452,7 +1444,7 @@ public class iDate_Questions_Table extends Activity {
 		
 		
 		String filename = "",bas64Image = "",guid = "", image = "";
-		String loginresult;
+		String uploadresult;
 		
 		
 		WebService_UploadImage(String image, String guid) {
@@ -1502,12 +1494,12 @@ public class iDate_Questions_Table extends Activity {
 				
 				Log.i("Image Submission",""+result);
 				
-				loginresult = result;
+				uploadresult = result;
 				try {
-					if(loginresult.length()>0){
+					if(uploadresult.length()>0){
 						Log.i("Delete Temp Data","ID:"+guid);
 					}
-					JSONArray jsonarray = new JSONArray(loginresult);
+					JSONArray jsonarray = new JSONArray(uploadresult);
 					String string_status = jsonarray.getJSONObject(0).getString("Status");
 					String string_msg = jsonarray.getJSONObject(0).getString("Message");
 					String string_guid = jsonarray.getJSONObject(0).getString("guid");
@@ -1536,7 +1528,7 @@ public class iDate_Questions_Table extends Activity {
 
     protected void exitByBackKey() {
 
-        AlertDialog alertbox = new AlertDialog.Builder(this, 3).setMessage("Do you really want to cancel this Checklist Entry?").setPositiveButton("Yes",
+        AlertDialog alertbox = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setMessage("Do you really want to cancel this Checklist Entry?").setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
 
