@@ -1170,22 +1170,20 @@ public class iDate_EquipmentList extends AppCompatActivity {
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
                                    boolean filter) {
-        float ratio = Math.min((float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        float ratio = Math.min(maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
         float maxwidth = Math.round((float) 2048);
-        int W = Math.round((float) maxwidth);
+        int W = Math.round(maxwidth);
         float maxheight = Math.round((float) 2048);
-        int H = Math.round((float) maxheight);
+        int H = Math.round(maxheight);
         if (width > 2048 || height > 2048) {
-            Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, W, H,
+            return Bitmap.createScaledBitmap(realImage, W, H,
                     filter);
-            return newBitmap;
         } else {
-            Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+            return Bitmap.createScaledBitmap(realImage, width,
                     height, filter);
-            return newBitmap;
         }
     }
 
