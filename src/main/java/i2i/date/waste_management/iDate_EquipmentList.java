@@ -546,7 +546,6 @@ public class iDate_EquipmentList extends AppCompatActivity {
             });
 
 
-            final TextView Tv_actualWeight1 = Tv_actualWeight;
             Et_pin_weight.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -571,12 +570,12 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
                             if (overAllWeight > 0 && binWeight > 0) {
                                 String actualWeight = String.valueOf(overAllWeight - binWeight);
-                                Tv_actualWeight1.setText(actualWeight);
+                                Tv_actualWeight.setText(actualWeight);
                             }
                         } catch (NumberFormatException e) {
                         }
                     } else {
-                        Tv_actualWeight1.setText(parametervalue.getText().toString());
+                        Tv_actualWeight.setText(parametervalue.getText().toString());
                     }
                 }
             });
@@ -602,13 +601,13 @@ public class iDate_EquipmentList extends AppCompatActivity {
                             double binWeight = Double.parseDouble(Et_pin_weight.getText().toString());
                             if (overAllWeight > 0 && binWeight > 0) {
                                 String actualWeight = String.valueOf(overAllWeight - binWeight);
-                                Tv_actualWeight1.setText(actualWeight);
+                                Tv_actualWeight.setText(actualWeight);
                             }
                         } catch (NumberFormatException e) {
                         }
 
                     } else {
-                        Tv_actualWeight1.setText(editable.toString());
+                        Tv_actualWeight.setText(editable.toString());
                     }
                 }
             });
@@ -881,8 +880,6 @@ public class iDate_EquipmentList extends AppCompatActivity {
      * when the stored value is 1 or 2, and 0 otherwise, including -1.
      */
     private void signatureSaveDialog() {
-        int int_imagemin1 = int_ImageCountMand;
-        int int_imagemin1a = int_ImageCountMand;
         int int_imagemin = 0;
         if (int_ImageCountMand == 1) {
             int_imagemin = 1;
