@@ -209,11 +209,11 @@ public class iDate_EquipmentList extends AppCompatActivity {
         imageView_camera = (ImageView) findViewById(R.id.imageview_cam);
         button_save = (Button) findViewById(R.id.button_submit);
         button_cancel = (Button) findViewById(R.id.button_cancel);
-        TextView t = (TextView) findViewById(R.id.textview_companyname);
-        TextView tx = (TextView) findViewById(R.id.textview_locationname);
-        TextView ta = (TextView) findViewById(R.id.textview_buildingname);
-        TextView txt = (TextView) findViewById(R.id.textview_floorname);
-        TextView tt = (TextView) findViewById(R.id.textview_wingname);
+        TextView textview_companyname = (TextView) findViewById(R.id.textview_companyname);
+        TextView textview_locationname = (TextView) findViewById(R.id.textview_locationname);
+        TextView textview_buildingname = (TextView) findViewById(R.id.textview_buildingname);
+        TextView textview_floorname = (TextView) findViewById(R.id.textview_floorname);
+        TextView textview_wingname = (TextView) findViewById(R.id.textview_wingname);
         textView_startendtime = (TextView) findViewById(R.id.textview_startendtime);
         TextView textview_equipmentlist = (TextView) findViewById(R.id.textview_equipmentname);
         edittext_remarks = (EditText) findViewById(R.id.edittext_remarks);
@@ -373,11 +373,11 @@ public class iDate_EquipmentList extends AppCompatActivity {
         textView_startendtime.setText("Slot Time: " + int_ts_sh + " - " + int_et_sh);
         String str_ts_et = int_ts_sh + "-" + int_et_sh;
 
-        t.setText("Company :\n" + string_cname);
-        tx.setText("Location :\n" + string_lname);
-        ta.setText("Building :\n" + string_bname);
-        txt.setText("Floor :\n" + string_fname);
-        tt.setText("Wing :\n" + string_wname);
+        textview_companyname.setText("Company :\n" + string_cname);
+        textview_locationname.setText("Location :\n" + string_lname);
+        textview_buildingname.setText("Building :\n" + string_bname);
+        textview_floorname.setText("Floor :\n" + string_fname);
+        textview_wingname.setText("Wing :\n" + string_wname);
 
         cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
