@@ -340,7 +340,7 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
         // walk the slots to find the one that contains the current hour
         int int_et_cur = int_et;
-        String int_ts_sh = "", int_et_sh = "";
+        String str_ts_sh = "", str_et_sh = "";
         // Only the hour part of each time is compared; minutes are ignored. Example: slots of 2
         // hours from 8 to 20 at current hour 13 give slot 3, shown as "12:00 - 14:00". At hour 9
         // they give slot 1, shown as "8:00 - 10:00".
@@ -354,9 +354,9 @@ public class iDate_EquipmentList extends AppCompatActivity {
                     int int_cs = ij + 1;
                     currentslotid = "" + int_cs;
                     string_transaction_slotid = "" + int_cs;
-                    int_ts_sh = int_ts + ":" + "00";
-                    int_et_sh = int_et_cur + ":" + "00";
-                    Log.i("", "CurrentSlot:" + int_cs + " ST:" + int_ts_sh + " ET:" + int_et_sh + " CurrentTime:" + int_ct);
+                    str_ts_sh = int_ts + ":" + "00";
+                    str_et_sh = int_et_cur + ":" + "00";
+                    Log.i("", "CurrentSlot:" + int_cs + " ST:" + str_ts_sh + " ET:" + str_et_sh + " CurrentTime:" + int_ct);
                 }
                 // This advances the window to the next slot while the current hour is not past the
                 // overall end hour. It also rewrites the shown end to the new slot start, which is
@@ -364,14 +364,14 @@ public class iDate_EquipmentList extends AppCompatActivity {
                 if (int_ct < int_et || int_ct == int_et) {
                     int_ts = int_ts + int_slotduration;
                     int_et_cur = int_ts + int_slotduration;
-                    int_et_sh = int_ts + ":" + "00";
+                    str_et_sh = int_ts + ":" + "00";
                 }
             }
         }
         // If the current hour falls in no slot, slotid stays "" and the label reads "Slot Time:  -
         // ".
-        textView_startendtime.setText("Slot Time: " + int_ts_sh + " - " + int_et_sh);
-        String str_ts_et = int_ts_sh + "-" + int_et_sh;
+        textView_startendtime.setText("Slot Time: " + str_ts_sh + " - " + str_et_sh);
+        String str_ts_et = str_ts_sh + "-" + str_et_sh;
 
         textview_companyname.setText("Company :\n" + string_cname);
         textview_locationname.setText("Location :\n" + string_lname);
