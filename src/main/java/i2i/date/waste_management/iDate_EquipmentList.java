@@ -1658,17 +1658,17 @@ public class iDate_EquipmentList extends AppCompatActivity {
             weightObject.put("units", "Kg");
             weightObject.put("type", "Number");
 
-            JSONObject compNameObject = new JSONObject();
-            compNameObject.put("name", "company_id");
-            compNameObject.put("value", string_transaction_companyid);
-            compNameObject.put("units", "");
-            compNameObject.put("type", "String");
-
             JSONObject compIdObject = new JSONObject();
-            compIdObject.put("name", "company_name");
-            compIdObject.put("value", string_transaction_companyname);
+            compIdObject.put("name", "company_id");
+            compIdObject.put("value", string_transaction_companyid);
             compIdObject.put("units", "");
             compIdObject.put("type", "String");
+
+            JSONObject compNameObject = new JSONObject();
+            compNameObject.put("name", "company_name");
+            compNameObject.put("value", string_transaction_companyname);
+            compNameObject.put("units", "");
+            compNameObject.put("type", "String");
 
             JSONObject locIdObject = new JSONObject();
             locIdObject.put("name", "loaction_id");
@@ -1708,8 +1708,8 @@ public class iDate_EquipmentList extends AppCompatActivity {
             winNameObject.put("type", "String");
 
             jsonArray.put(weightObject);
-            jsonArray.put(compNameObject);
             jsonArray.put(compIdObject);
+            jsonArray.put(compNameObject);
             jsonArray.put(locIdObject);
             jsonArray.put(locNameObject);
             jsonArray.put(buildingIdObject);
