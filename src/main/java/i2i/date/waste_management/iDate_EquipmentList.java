@@ -1518,10 +1518,10 @@ public class iDate_EquipmentList extends AppCompatActivity {
                         // trimmed value is used. Example: "12. " gives "12", "12.50" gives "12.50",
                         // and "12" gives "12".
                         splitData = dataValue.split("\\.");
-                        String data3 = splitData[0];
-                        String data4 = splitData.length > 1 ? splitData[1] : "";
-                        if (data4.equals(" ")) {
-                            readweight = data3.trim();
+                        String wholePart = splitData[0];
+                        String decimalPart = splitData.length > 1 ? splitData[1] : "";
+                        if (decimalPart.equals(" ")) {
+                            readweight = wholePart.trim();
                         } else {
                             readweight = dataValue.trim();
                         }
