@@ -130,7 +130,7 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
     String string_multiple_imagebase64 = "";
     String strImagePath = "";
-    String temp = "";
+    String string_imagebase64 = "";
 
     private String aEntityId;
 
@@ -1148,11 +1148,11 @@ public class iDate_EquipmentList extends AppCompatActivity {
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
         byte[] byteArray = bytes.toByteArray();
-        temp = "";
-        temp = Base64.encodeToString(byteArray, Base64.DEFAULT);
+        string_imagebase64 = "";
+        string_imagebase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
         // Images are joined with a trailing '#', which the submit step splits on. The count feeds
         // the minimum-image check.
-        string_multiple_imagebase64 = string_multiple_imagebase64 + temp + "#";
+        string_multiple_imagebase64 = string_multiple_imagebase64 + string_imagebase64 + "#";
 
 
         imageView_camera.setImageBitmap(thumbnail);
@@ -1807,9 +1807,9 @@ public class iDate_EquipmentList extends AppCompatActivity {
                 Log.i("Data Sent", data_name[k] + " : " + raw_data[k]);
             }
             try {
-                NetworkCall temp = new NetworkCall(iDate_EquipmentList.this);
+                NetworkCall networkCall = new NetworkCall(iDate_EquipmentList.this);
 
-                data = temp.postDataToSOAPService(hashtable, "InsertOFFEquipments");
+                data = networkCall.postDataToSOAPService(hashtable, "InsertOFFEquipments");
                 Log.i("data", "InsertOFFEquipments:" + data);
                 JSONArray jArray = new JSONArray(data);
 
@@ -1934,9 +1934,9 @@ public class iDate_EquipmentList extends AppCompatActivity {
                 Log.i("Data Sent", data_name[k] + " : " + raw_data[k]);
             }
             try {
-                NetworkCall temp = new NetworkCall(iDate_EquipmentList.this);
+                NetworkCall networkCall = new NetworkCall(iDate_EquipmentList.this);
 
-                data = temp.postDataToSOAPService(hashtable, "uploadlogsheetimages");
+                data = networkCall.postDataToSOAPService(hashtable, "uploadlogsheetimages");
                 Log.i("data", "uploadlogsheetimages:" + data);
                 JSONArray jArray = new JSONArray(data);
 
