@@ -71,7 +71,7 @@ public class iDate_EquipmentTemplate extends Activity {
         TextView tv;
         ImageView logo, logo1;
 
-        View top_question = (View) findViewById(R.id.top_question);
+        View top_question = findViewById(R.id.top_question);
         tv = (TextView) top_question.findViewById(R.id.text1);
         logo = (ImageView) top_question.findViewById(R.id.Iv_logo);
         logo1 = (ImageView) findViewById(R.id.imageview_clientlogo);
@@ -187,8 +187,7 @@ public class iDate_EquipmentTemplate extends Activity {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
