@@ -69,12 +69,12 @@ public class iDate_EquipmentTemplate extends Activity {
         setContentView(R.layout.layout_equipmenttemplates);
 
         TextView tv;
-        ImageView logo, logo1;
+        ImageView logo, image_clientlogo;
 
         View top_question = findViewById(R.id.top_question);
         tv = (TextView) top_question.findViewById(R.id.text1);
         logo = (ImageView) top_question.findViewById(R.id.Iv_logo);
-        logo1 = (ImageView) findViewById(R.id.imageview_clientlogo);
+        image_clientlogo = (ImageView) findViewById(R.id.imageview_clientlogo);
 
 
         db = new DatabaseHandler(this);
@@ -98,7 +98,7 @@ public class iDate_EquipmentTemplate extends Activity {
         try {
             // StringToBitMap returns null for input it cannot decode, and setImageBitmap(null)
             // shows no logo.
-            logo1.setImageBitmap(StringToBitMap(string_companylogo));
+            image_clientlogo.setImageBitmap(StringToBitMap(string_companylogo));
 
         } catch (Exception e) {
             e.getMessage();
