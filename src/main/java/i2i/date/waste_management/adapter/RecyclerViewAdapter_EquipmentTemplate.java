@@ -139,16 +139,16 @@ public class RecyclerViewAdapter_EquipmentTemplate extends RecyclerView.Adapter<
         public void onClick(View v) {
             String string_templateid = ((TextView)v.findViewById(R.id.text_templateid)).getText().toString();
             String string_templatename = ((TextView) v.findViewById(R.id.text_templatename)).getText().toString();
-            String string_categoryid = ((TextView) v.findViewById(R.id.text_categoryid)).getText().toString();
-            String string_categoryname = ((TextView)v.findViewById(R.id.text_categoryname)).getText().toString();
+            String string_equipmentid = ((TextView) v.findViewById(R.id.text_categoryid)).getText().toString();
+            String string_equipmentname = ((TextView)v.findViewById(R.id.text_categoryname)).getText().toString();
             String string_guid = ((TextView)v.findViewById(R.id.text_guid)).getText().toString();
 
             // These preference keys carry the selection to the next screen. The two category views
             // hold the equipment id and name.
             prefs.setString("SP_TemplateID", string_templateid);
             prefs.setString("SP_TemplateName", string_templatename);
-            prefs.setString("SP_EquipmentId", string_categoryid);
-            prefs.setString("SP_EquipmentName", string_categoryname);
+            prefs.setString("SP_EquipmentId", string_equipmentid);
+            prefs.setString("SP_EquipmentName", string_equipmentname);
             prefs.setString("Current_GUID", string_guid);
 
             Intent intent = new Intent(context, iDate_EquipmentList.class);
