@@ -40,20 +40,20 @@ public class RecyclerViewAdapter_Parameters extends RecyclerView.Adapter<Recycle
     /**
      * Sets only the context. ProductList, db and etValArr stay unset.
      */
-    public RecyclerViewAdapter_Parameters(Context item) {
-        this.context = item;
+    public RecyclerViewAdapter_Parameters(Context context) {
+        this.context = context;
     }
 
-    public RecyclerViewAdapter_Parameters(List<GetList> loadComplete, String str_guid, String str_templateid,
-                                          String str_equipmentid, Context item) {
-        this.ProductList = loadComplete;
-        this.context = item;
+    public RecyclerViewAdapter_Parameters(List<GetList> parameterList, String str_guid, String str_templateid,
+                                          String str_equipmentid, Context context) {
+        this.ProductList = parameterList;
+        this.context = context;
         // Sized once from the list passed in. It does not follow later changes in the list's size.
-        etValArr = new String[loadComplete.size()];
+        etValArr = new String[parameterList.size()];
         this.string_equipmentid = str_equipmentid;
         this.string_templateid = str_templateid;
         this.string_guid = str_guid;
-        db = new DatabaseHandler(item);
+        db = new DatabaseHandler(context);
     }
 
 
