@@ -190,20 +190,17 @@ public class RecyclerViewAdapter_Parameters extends RecyclerView.Adapter<Recycle
      */
     public String Get_Sring_CheckSubParameter(int pos) {
         GetList Item = ProductList.get(pos);
-        String str_checksubparam = "" + Item.Get_Item_13();
-        return str_checksubparam;
+        return "" + Item.Get_Item_13();
     }
 
     public String Get_Sring_ParameterID(int pos) {
         GetList Item = ProductList.get(pos);
-        String str_checksubparam = "" + Item.Get_Item_11();
-        return str_checksubparam;
+        return "" + Item.Get_Item_11();
     }
 
     public String Get_Sring_Parametervalue(int pos) {
         GetList Item = ProductList.get(pos);
-        String str_checksubparam = "" + Item.Get_Item_14();
-        return str_checksubparam;
+        return "" + Item.Get_Item_14();
     }
 
     /**
