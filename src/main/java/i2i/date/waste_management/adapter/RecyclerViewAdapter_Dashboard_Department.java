@@ -59,13 +59,13 @@ public class RecyclerViewAdapter_Dashboard_Department extends RecyclerView.Adapt
             Float Floatpercentage = Float.parseFloat(Percentage);
 
             holder.tv_departmentid.setText(departmentId);
-            String s=DepartmentName;
+            String shownName=DepartmentName;
             // This one name arrives with its ampersand still HTML-escaped. Only that exact string
             // is unescaped.
             if(DepartmentName.equals("M&amp;E")){
-                s="M&E";
+                shownName="M&E";
             }
-            holder.tv_departmentname.setText(s);
+            holder.tv_departmentname.setText(shownName);
             holder.tv_met.setText(Percentage);
 
             holder.circleProgressView_progress.setTextEnabled(true);
