@@ -130,7 +130,7 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
     String string_multiple_imagebase64 = "";
     String strImagePath = "";
-    String temp = "";
+    String string_imagebase64 = "";
 
     private String aEntityId;
 
@@ -209,11 +209,11 @@ public class iDate_EquipmentList extends AppCompatActivity {
         imageView_camera = (ImageView) findViewById(R.id.imageview_cam);
         button_save = (Button) findViewById(R.id.button_submit);
         button_cancel = (Button) findViewById(R.id.button_cancel);
-        TextView t = (TextView) findViewById(R.id.textview_companyname);
-        TextView tx = (TextView) findViewById(R.id.textview_locationname);
-        TextView ta = (TextView) findViewById(R.id.textview_buildingname);
-        TextView txt = (TextView) findViewById(R.id.textview_floorname);
-        TextView tt = (TextView) findViewById(R.id.textview_wingname);
+        TextView textview_companyname = (TextView) findViewById(R.id.textview_companyname);
+        TextView textview_locationname = (TextView) findViewById(R.id.textview_locationname);
+        TextView textview_buildingname = (TextView) findViewById(R.id.textview_buildingname);
+        TextView textview_floorname = (TextView) findViewById(R.id.textview_floorname);
+        TextView textview_wingname = (TextView) findViewById(R.id.textview_wingname);
         textView_startendtime = (TextView) findViewById(R.id.textview_startendtime);
         TextView textview_equipmentlist = (TextView) findViewById(R.id.textview_equipmentname);
         edittext_remarks = (EditText) findViewById(R.id.edittext_remarks);
@@ -340,7 +340,7 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
         // walk the slots to find the one that contains the current hour
         int int_et_cur = int_et;
-        String int_ts_sh = "", int_et_sh = "";
+        String str_ts_sh = "", str_et_sh = "";
         // Only the hour part of each time is compared; minutes are ignored. Example: slots of 2
         // hours from 8 to 20 at current hour 13 give slot 3, shown as "12:00 - 14:00". At hour 9
         // they give slot 1, shown as "8:00 - 10:00".
@@ -354,9 +354,9 @@ public class iDate_EquipmentList extends AppCompatActivity {
                     int int_cs = ij + 1;
                     currentslotid = "" + int_cs;
                     string_transaction_slotid = "" + int_cs;
-                    int_ts_sh = int_ts + ":" + "00";
-                    int_et_sh = int_et_cur + ":" + "00";
-                    Log.i("", "CurrentSlot:" + int_cs + " ST:" + int_ts_sh + " ET:" + int_et_sh + " CurrentTime:" + int_ct);
+                    str_ts_sh = int_ts + ":" + "00";
+                    str_et_sh = int_et_cur + ":" + "00";
+                    Log.i("", "CurrentSlot:" + int_cs + " ST:" + str_ts_sh + " ET:" + str_et_sh + " CurrentTime:" + int_ct);
                 }
                 // This advances the window to the next slot while the current hour is not past the
                 // overall end hour. It also rewrites the shown end to the new slot start, which is
@@ -364,20 +364,20 @@ public class iDate_EquipmentList extends AppCompatActivity {
                 if (int_ct < int_et || int_ct == int_et) {
                     int_ts = int_ts + int_slotduration;
                     int_et_cur = int_ts + int_slotduration;
-                    int_et_sh = int_ts + ":" + "00";
+                    str_et_sh = int_ts + ":" + "00";
                 }
             }
         }
         // If the current hour falls in no slot, slotid stays "" and the label reads "Slot Time:  -
         // ".
-        textView_startendtime.setText("Slot Time: " + int_ts_sh + " - " + int_et_sh);
-        String str_ts_et = int_ts_sh + "-" + int_et_sh;
+        textView_startendtime.setText("Slot Time: " + str_ts_sh + " - " + str_et_sh);
+        String str_ts_et = str_ts_sh + "-" + str_et_sh;
 
-        t.setText("Company :\n" + string_cname);
-        tx.setText("Location :\n" + string_lname);
-        ta.setText("Building :\n" + string_bname);
-        txt.setText("Floor :\n" + string_fname);
-        tt.setText("Wing :\n" + string_wname);
+        textview_companyname.setText("Company :\n" + string_cname);
+        textview_locationname.setText("Location :\n" + string_lname);
+        textview_buildingname.setText("Building :\n" + string_bname);
+        textview_floorname.setText("Floor :\n" + string_fname);
+        textview_wingname.setText("Wing :\n" + string_wname);
 
         cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
@@ -546,7 +546,6 @@ public class iDate_EquipmentList extends AppCompatActivity {
             });
 
 
-            final TextView Tv_actualWeight1 = Tv_actualWeight;
             Et_pin_weight.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -571,12 +570,12 @@ public class iDate_EquipmentList extends AppCompatActivity {
 
                             if (overAllWeight > 0 && binWeight > 0) {
                                 String actualWeight = String.valueOf(overAllWeight - binWeight);
-                                Tv_actualWeight1.setText(actualWeight);
+                                Tv_actualWeight.setText(actualWeight);
                             }
                         } catch (NumberFormatException e) {
                         }
                     } else {
-                        Tv_actualWeight1.setText(parametervalue.getText().toString());
+                        Tv_actualWeight.setText(parametervalue.getText().toString());
                     }
                 }
             });
@@ -602,13 +601,13 @@ public class iDate_EquipmentList extends AppCompatActivity {
                             double binWeight = Double.parseDouble(Et_pin_weight.getText().toString());
                             if (overAllWeight > 0 && binWeight > 0) {
                                 String actualWeight = String.valueOf(overAllWeight - binWeight);
-                                Tv_actualWeight1.setText(actualWeight);
+                                Tv_actualWeight.setText(actualWeight);
                             }
                         } catch (NumberFormatException e) {
                         }
 
                     } else {
-                        Tv_actualWeight1.setText(editable.toString());
+                        Tv_actualWeight.setText(editable.toString());
                     }
                 }
             });
@@ -881,8 +880,6 @@ public class iDate_EquipmentList extends AppCompatActivity {
      * when the stored value is 1 or 2, and 0 otherwise, including -1.
      */
     private void signatureSaveDialog() {
-        int int_imagemin1 = int_ImageCountMand;
-        int int_imagemin1a = int_ImageCountMand;
         int int_imagemin = 0;
         if (int_ImageCountMand == 1) {
             int_imagemin = 1;
@@ -1151,11 +1148,11 @@ public class iDate_EquipmentList extends AppCompatActivity {
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
         byte[] byteArray = bytes.toByteArray();
-        temp = "";
-        temp = Base64.encodeToString(byteArray, Base64.DEFAULT);
+        string_imagebase64 = "";
+        string_imagebase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
         // Images are joined with a trailing '#', which the submit step splits on. The count feeds
         // the minimum-image check.
-        string_multiple_imagebase64 = string_multiple_imagebase64 + temp + "#";
+        string_multiple_imagebase64 = string_multiple_imagebase64 + string_imagebase64 + "#";
 
 
         imageView_camera.setImageBitmap(thumbnail);
@@ -1170,22 +1167,20 @@ public class iDate_EquipmentList extends AppCompatActivity {
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
                                    boolean filter) {
-        float ratio = Math.min((float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        float ratio = Math.min(maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
         float maxwidth = Math.round((float) 2048);
-        int W = Math.round((float) maxwidth);
+        int W = Math.round(maxwidth);
         float maxheight = Math.round((float) 2048);
-        int H = Math.round((float) maxheight);
+        int H = Math.round(maxheight);
         if (width > 2048 || height > 2048) {
-            Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, W, H,
+            return Bitmap.createScaledBitmap(realImage, W, H,
                     filter);
-            return newBitmap;
         } else {
-            Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+            return Bitmap.createScaledBitmap(realImage, width,
                     height, filter);
-            return newBitmap;
         }
     }
 
@@ -1523,10 +1518,10 @@ public class iDate_EquipmentList extends AppCompatActivity {
                         // trimmed value is used. Example: "12. " gives "12", "12.50" gives "12.50",
                         // and "12" gives "12".
                         splitData = dataValue.split("\\.");
-                        String data3 = splitData[0];
-                        String data4 = splitData.length > 1 ? splitData[1] : "";
-                        if (data4.equals(" ")) {
-                            readweight = data3.trim();
+                        String wholePart = splitData[0];
+                        String decimalPart = splitData.length > 1 ? splitData[1] : "";
+                        if (decimalPart.equals(" ")) {
+                            readweight = wholePart.trim();
                         } else {
                             readweight = dataValue.trim();
                         }
@@ -1663,17 +1658,17 @@ public class iDate_EquipmentList extends AppCompatActivity {
             weightObject.put("units", "Kg");
             weightObject.put("type", "Number");
 
-            JSONObject compNameObject = new JSONObject();
-            compNameObject.put("name", "company_id");
-            compNameObject.put("value", string_transaction_companyid);
-            compNameObject.put("units", "");
-            compNameObject.put("type", "String");
-
             JSONObject compIdObject = new JSONObject();
-            compIdObject.put("name", "company_name");
-            compIdObject.put("value", string_transaction_companyname);
+            compIdObject.put("name", "company_id");
+            compIdObject.put("value", string_transaction_companyid);
             compIdObject.put("units", "");
             compIdObject.put("type", "String");
+
+            JSONObject compNameObject = new JSONObject();
+            compNameObject.put("name", "company_name");
+            compNameObject.put("value", string_transaction_companyname);
+            compNameObject.put("units", "");
+            compNameObject.put("type", "String");
 
             JSONObject locIdObject = new JSONObject();
             locIdObject.put("name", "loaction_id");
@@ -1713,8 +1708,8 @@ public class iDate_EquipmentList extends AppCompatActivity {
             winNameObject.put("type", "String");
 
             jsonArray.put(weightObject);
-            jsonArray.put(compNameObject);
             jsonArray.put(compIdObject);
+            jsonArray.put(compNameObject);
             jsonArray.put(locIdObject);
             jsonArray.put(locNameObject);
             jsonArray.put(buildingIdObject);
@@ -1812,9 +1807,9 @@ public class iDate_EquipmentList extends AppCompatActivity {
                 Log.i("Data Sent", data_name[k] + " : " + raw_data[k]);
             }
             try {
-                NetworkCall temp = new NetworkCall(iDate_EquipmentList.this);
+                NetworkCall networkCall = new NetworkCall(iDate_EquipmentList.this);
 
-                data = temp.postDataToSOAPService(hashtable, "InsertOFFEquipments");
+                data = networkCall.postDataToSOAPService(hashtable, "InsertOFFEquipments");
                 Log.i("data", "InsertOFFEquipments:" + data);
                 JSONArray jArray = new JSONArray(data);
 
@@ -1939,9 +1934,9 @@ public class iDate_EquipmentList extends AppCompatActivity {
                 Log.i("Data Sent", data_name[k] + " : " + raw_data[k]);
             }
             try {
-                NetworkCall temp = new NetworkCall(iDate_EquipmentList.this);
+                NetworkCall networkCall = new NetworkCall(iDate_EquipmentList.this);
 
-                data = temp.postDataToSOAPService(hashtable, "uploadlogsheetimages");
+                data = networkCall.postDataToSOAPService(hashtable, "uploadlogsheetimages");
                 Log.i("data", "uploadlogsheetimages:" + data);
                 JSONArray jArray = new JSONArray(data);
 
