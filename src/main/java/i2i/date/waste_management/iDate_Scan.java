@@ -527,7 +527,7 @@ public class iDate_Scan extends AppCompatActivity {
                                     // The user's offline tables are emptied before the download
                                     // starts. If the download then fails, the lookups find no data
                                     // until a later download succeeds.
-                                    db.deletealldatetabels(string_userid);
+                                    db.deletealldatatables(string_userid);
                                     new WebService_Download_GetBarCode().execute();
                                 }
                             });
@@ -542,7 +542,7 @@ public class iDate_Scan extends AppCompatActivity {
                 } else {
                     // With no barcodes stored there is nothing to overwrite, so the download
                     // starts without asking.
-                    db.deletealldatetabels(string_userid);
+                    db.deletealldatatables(string_userid);
                     new WebService_Download_GetBarCode().execute();
                 }
 
@@ -1029,7 +1029,7 @@ public class iDate_Scan extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
-                        db.deletealldatetabels(string_userid);
+                        db.deletealldatatables(string_userid);
                         new WebService_Download_GetBarCode().execute();
                     }
                 });
@@ -1931,7 +1931,7 @@ public class iDate_Scan extends AppCompatActivity {
                         boolean mapper_isLogsheet = jsonrray.getJSONObject(i).getBoolean("isNightActivity");
 
                         // Every row is stored under the logged-in user's id, so
-                        // deletealldatetabels can clear that user's rows before the next download.
+                        // deletealldatatables can clear that user's rows before the next download.
                         long long_insert_idate_mapper = db.iDate_InsertMapper(string_userid,
                                 mapper_companyid,
                                 mapper_companyname,

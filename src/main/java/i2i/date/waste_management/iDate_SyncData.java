@@ -90,7 +90,7 @@ public class iDate_SyncData extends AppCompatActivity {
         int rowCount = db.Count_Barcode();
         // Runs synchronously before the first task is started, so the clearing is finished before
         // any bulk insert begins.
-        db.deletealldatetabels(string_userid);
+        db.deletealldatatables(string_userid);
 
         // The first task uses execute() and later ones the thread pool, but each stage starts only
         // in its predecessor's onPostExecute, so stages never overlap.
@@ -156,7 +156,7 @@ public class iDate_SyncData extends AppCompatActivity {
         dialog.setMessage("Do you want to Sync data?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        db.deletealldatetabels(string_userid);
+                        db.deletealldatatables(string_userid);
                         new WebService_Download_GetBarCode().execute();
                     }
                 })

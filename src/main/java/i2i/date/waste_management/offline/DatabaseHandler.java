@@ -4311,7 +4311,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return cnt_rec;
     }
 
-    public void deletealldatetabels(String userid) {
+    public void deletealldatatables(String userid) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.delete(TABLE_IDATE_MAPPER, KEY_IDATE_MAPPER_USERID
