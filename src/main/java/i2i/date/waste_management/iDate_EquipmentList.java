@@ -1435,7 +1435,7 @@ public class iDate_EquipmentList extends AppCompatActivity {
      * field, on the UI thread. A "Fail" reply and an unrecognised reply both write "0.0". It runs on
      * callBlue's thread, as the read blocks until the scale answers.
      */
-    private void GetWeightData(final EditText _text) {
+    private void GetWeightData(EditText _text) {
         System.out.println("Data");
         // request a reading from the scale
         char request[] = new char[1];
@@ -1489,12 +1489,7 @@ public class iDate_EquipmentList extends AppCompatActivity {
             // The scale's own failure reply is shown as a zero reading, not left blank.
             if (finalData.equals("Fail")) {
                 Log.e("BlueToothResult", "Fail");
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        _text.setText("0.0");
-                    }
-                });
+                showReading(_text, "0.0");
             } else {
                 String[] splitData;
                 String dataValue = null;
@@ -1525,24 +1520,25 @@ public class iDate_EquipmentList extends AppCompatActivity {
                         } else {
                             readweight = dataValue.trim();
                         }
-                        final String reading = readweight;
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                _text.setText(reading);
-                            }
-                        });
+                        showReading(_text, readweight);
                     }
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            _text.setText("0.0");
-                        }
-                    });
+                    showReading(_text, "0.0");
                 }
             }
         }
+    }
+
+    /**
+     * Shows a scale reading in the field; GetWeightData runs off the UI thread.
+     */
+    private void showReading(final EditText _text, final String reading) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _text.setText(reading);
+            }
+        });
     }
 
     /**
