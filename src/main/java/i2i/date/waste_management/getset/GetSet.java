@@ -687,9 +687,6 @@ public class GetSet {
 		return fbsauditname;
 	}
 
-	/**
-	 * Writes fbsauditname only; fbscategoryname is untouched.
-	 */
 	public void setFBsauditname(String fbsauditname) {
 		this.fbsauditname = fbsauditname;
 	}
